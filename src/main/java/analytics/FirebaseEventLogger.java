@@ -1,0 +1,126 @@
+package analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.measurement.AppMeasurement;
+import com.google.firebase.FirebaseApp;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import q2.d_2;
+
+import t0.q_2;
+
+/**
+ * A logger for events and user properties backed by {@link AppMeasurement}.
+ *
+ */
+public class FirebaseEventLogger implements EventLogger {
+
+  /**
+   * The field is volatile so the double-checked lock in getInstance publishes a fully constructed
+   * logger to other threads.
+   */
+  private static volatile EventLogger instance;
+  private final AppMeasurement appMeasurement;
+  final Map<String, Object> listeners;
+
+  /** Constructs a new FirebaseEventLogger wrapping the given AppMeasurement. */
+  private FirebaseEventLogger(AppMeasurement appMeasurement) {
+    q_2.k(appMeasurement);
+    this.appMeasurement  = appMeasurement;
+    this.listeners = new ConcurrentHashMap<>();
+  }
+
+  /**
+   * Returns a {@link FirebaseEventLogger} that logs the standard Firebase events.
+   *
+   * @param app {@link FirebaseApp} to connect to the Analytics SDK.
+   * @param context {@link Context} to connect to the Analytics SDK.
+   * @param subscriber {@link d_2} to listen to the Firebase
+   * Data Collection events.
+   * @return An {@link EventLogger} for logging Firebase events.
+   */
+  public static EventLogger getInstance(
+      FirebaseApp app, Context context, d_2 subscriber) {
+    q_2.k(app);
+    q_2.k(context);
+    q_2.k(subscriber);
+    q_2.k(context.getApplicationContext());
+
+    // The unlocked check skips the lock once the logger exists. The inner check stops two racing
+    // threads from both constructing one.
+    if (instance == null) {
+      synchronized (FirebaseEventLogger.class) {
+        if (instance == null) {
+          Bundle bundle = new Bundle(1);
+          // Only when app.p() holds is the listener registered and the default flag added.
+          // Otherwise an empty bundle is passed.
+          if (app.p()) {
+            // Runnable::run runs the handler on the publishing thread. The handler forwards the
+            // event's enabled flag under the class lock.
+            subscriber.a(
+                com.google.firebase.a_2.class, Runnable::run, event -> {
+                boolean isEnabled = ((com.google.firebase.a_2)
+                event.a())
+                .a;
+                synchronized (FirebaseEventLogger.class) {
+                  ((FirebaseEventLogger)instance).appMeasurement.d(isEnabled);
+                }
+            });
+            bundle.putBoolean(
+                "dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
+          }
+          instance = new FirebaseEventLogger(AppMeasurement.b(context, bundle));
+        }
+      }
+    }
+
+    return instance;
+  }
+
+  @Override
+  public void setUserProperty(
+      String origin, String name, Object value) {
+    // An invalid origin or name drops the property silently.
+    if (!o2.a_2.c(origin)) {
+      return;
+    }
+
+    if (!o2.a_2.d(origin, name)) {
+      return;
+    }
+
+    appMeasurement.a(origin, name, value);
+  }
+
+  @Override
+  public void logEvent(
+      String origin, String name, Bundle bundle) {
+    // A null bundle is replaced with an empty one, so the checks and the logging call never see
+    // null.
+    if (bundle == null) {
+      bundle = new Bundle();
+    }
+
+    // Validate Origin
+    if (!o2.a_2.c(origin)) {
+      return;
+    }
+
+    // Validate Name and Params.
+    if (!o2.a_2.a(name, bundle)) {
+      return;
+    }
+
+    // Validate Origin, Name and Params
+    if (!o2.a_2.b(origin, name, bundle)) {
+      return;
+    }
+
+    // Reached only if all three checks pass. Otherwise the event is dropped without any error.
+    appMeasurement.logEventInternal(origin, name, bundle);
+  }
+}

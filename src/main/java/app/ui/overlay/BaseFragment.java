@@ -1,0 +1,64 @@
+package app.ui.overlay;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
+
+import tabs.TabTag;
+
+/**
+ * Base fragment with a tab tag lookup and back-stack helpers keyed by fragment class name.
+ */
+@SuppressWarnings("unchecked")
+public class BaseFragment extends Fragment {
+
+    /**
+     * Returns the tab's tag if it is a {@link TabTag}, otherwise null.
+     * <p>
+     * Hint: You can tag each Tab from TabLayout.Tab.setTag
+     */
+
+    protected TabTag getTabTag(TabLayout.Tab tab) {
+        // instanceof is already false for null.
+        if (tab.getTag() != null && tab.getTag() instanceof TabTag) {
+            return (TabTag) tab.getTag();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * One back-stack entry per class. If an entry with this tag exists, it is popped back to;
+     * otherwise a new entry is pushed.
+     */
+    protected void addChildFragment(Fragment fragment, int container) {
+        String fragmentTag = fragment.getClass().getName();
+        FragmentManager fragmentManager = z();
+        if (
+                !fragmentManager.popBackStackImmediate(fragmentTag, 0)
+                        && fragmentManager.findFragmentByTag(fragmentTag) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            fragmentTransaction.q(container, fragment, fragmentTag);
+            fragmentTransaction.addToBackStack(fragmentTag);
+            fragmentTransaction.h();
+        }
+    }
+
+    /**
+     * Always pushes a new back-stack entry, even when a fragment of the same class is already on
+     * the stack.
+     */
+    protected void replaceFragment(Fragment fragment, int container) {
+        String fragmentTag = fragment.getClass().getName();
+
+        FragmentTransaction fragmentTransaction = E().z().beginTransaction();
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentTransaction.q(container, fragment, fragmentTag);
+        fragmentTransaction.addToBackStack(fragmentTag);
+        fragmentTransaction.i();
+    }
+
+}

@@ -1,0 +1,90 @@
+package signin;
+
+/**
+ * Immutable set of sign-in flags and values. Every field is final and is set only through the
+ * private constructor.
+ */
+public final class SignInOptions
+    implements com.google.android.gms.common.api.a_2.d_2
+{
+    public static final class Builder
+    {
+    }
+
+
+    public static final SignInOptions DEFAULT_OPTIONS;
+    private final boolean forceCodeRequested;
+    private final boolean serverAuthRequested;
+    private final String stringOption;
+    private final Long longOption;
+    private final Long secondLongOption;
+    private final boolean offlineAccessRequested;
+    private final boolean idTokenRequested;
+    private final String serverClientId;
+
+    /**
+     * The argument order differs from the field order: flag is offline access, flag1 is ID token,
+     * flag2 is force code and flag3 is server auth. Swapping them at a call site compiles
+     * silently.
+     */
+    private SignInOptions(boolean flag, boolean flag1, String s, boolean flag2, 
+            String s1, boolean flag3, Long long1, Long long2)
+    {
+        offlineAccessRequested = flag;
+        idTokenRequested = flag1;
+        serverClientId = s;
+        forceCodeRequested = flag2;
+        serverAuthRequested = flag3;
+        stringOption = s1;
+        longOption = long1;
+        secondLongOption = long2;
+    }
+
+    public final Long getLongOption()
+    {
+        return longOption;
+    }
+
+    public final String getStringOption()
+    {
+        return stringOption;
+    }
+
+    public final Long getSecondLongOption()
+    {
+        return secondLongOption;
+    }
+
+    public final String getServerClientId()
+    {
+        return serverClientId;
+    }
+
+    public final boolean isForceCodeRequested()
+    {
+        return forceCodeRequested;
+    }
+
+    public final boolean isIdTokenRequested()
+    {
+        return idTokenRequested;
+    }
+
+    public final boolean isOfflineAccessRequested()
+    {
+        return offlineAccessRequested;
+    }
+
+    public final boolean isServerAuthRequested()
+    {
+        return serverAuthRequested;
+    }
+
+    static 
+    {
+        new Builder();
+        // All flags are false and all values null. SignInClientBuilder uses this when it is given
+        // null options.
+        DEFAULT_OPTIONS = new SignInOptions(false, false, null, false, null, false, null, null);
+    }
+}
