@@ -9,9 +9,9 @@ import com.google.firebase.FirebaseApp;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import q2.d_2;
+import com.google.firebase.events.Subscriber;
 
-import t0.q_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A logger for events and user properties backed by {@link AppMeasurement}.
@@ -29,7 +29,7 @@ public class FirebaseEventLogger implements EventLogger {
 
   /** Constructs a new FirebaseEventLogger wrapping the given AppMeasurement. */
   private FirebaseEventLogger(AppMeasurement appMeasurement) {
-    q_2.k(appMeasurement);
+    Preconditions.checkNotNull(appMeasurement);
     this.appMeasurement  = appMeasurement;
     this.listeners = new ConcurrentHashMap<>();
   }
@@ -39,16 +39,16 @@ public class FirebaseEventLogger implements EventLogger {
    *
    * @param app {@link FirebaseApp} to connect to the Analytics SDK.
    * @param context {@link Context} to connect to the Analytics SDK.
-   * @param subscriber {@link d_2} to listen to the Firebase
+   * @param subscriber {@link Subscriber} to listen to the Firebase
    * Data Collection events.
    * @return An {@link EventLogger} for logging Firebase events.
    */
   public static EventLogger getInstance(
-      FirebaseApp app, Context context, d_2 subscriber) {
-    q_2.k(app);
-    q_2.k(context);
-    q_2.k(subscriber);
-    q_2.k(context.getApplicationContext());
+      FirebaseApp app, Context context, Subscriber subscriber) {
+    Preconditions.checkNotNull(app);
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(subscriber);
+    Preconditions.checkNotNull(context.getApplicationContext());
 
     // The unlocked check skips the lock once the logger exists. The inner check stops two racing
     // threads from both constructing one.
@@ -56,16 +56,16 @@ public class FirebaseEventLogger implements EventLogger {
       synchronized (FirebaseEventLogger.class) {
         if (instance == null) {
           Bundle bundle = new Bundle(1);
-          // Only when app.p() holds is the listener registered and the default flag added.
+          // Only when app.isDefaultApp() holds is the listener registered and the default flag added.
           // Otherwise an empty bundle is passed.
-          if (app.p()) {
+          if (app.isDefaultApp()) {
             // Runnable::run runs the handler on the publishing thread. The handler forwards the
             // event's enabled flag under the class lock.
-            subscriber.a(
-                com.google.firebase.a_2.class, Runnable::run, event -> {
-                boolean isEnabled = ((com.google.firebase.a_2)
-                event.a())
-                .a;
+            subscriber.subscribe(
+                com.google.firebase.DataCollectionDefaultChange.class, Runnable::run, event -> {
+                boolean isEnabled = ((com.google.firebase.DataCollectionDefaultChange)
+                event.getPayload())
+                .enabled;
                 synchronized (FirebaseEventLogger.class) {
                   ((FirebaseEventLogger)instance).appMeasurement.d(isEnabled);
                 }
@@ -93,7 +93,7 @@ public class FirebaseEventLogger implements EventLogger {
       return;
     }
 
-    appMeasurement.a(origin, name, value);
+    appMeasurement.setUserPropertyInternal(origin, name, value);
   }
 
   @Override

@@ -1,15 +1,15 @@
 package signin;
 
-import t0.l_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Sign-in client contract; implementations also satisfy the base client interface.
  */
 public interface SignInClient
-    extends com.google.android.gms.common.api.a_2.f_2
+    extends com.google.android.gms.common.api.Api.Client
 {
 
-    public abstract void authorizeAccess(l_2 accessor, boolean enabled);
+    public abstract void authorizeAccess(IAccountAccessor accessor, boolean enabled);
 
     public abstract void connect();
 

@@ -3,10 +3,10 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-final class SignInClientBuilder extends a_2.a_3
+final class SignInClientBuilder extends Api.AbstractClientBuilder
 {
 
     SignInClientBuilder()
@@ -14,7 +14,7 @@ final class SignInClientBuilder extends a_2.a_3
     }
 
     @Override
-    public final a_2.f_2 c(Context context, Looper looper, t0.d_2 settings, Object obj, c_2.b_2 callbacks, c_2.c_3 failureListener)
+    public final Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object obj, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener)
     {
         // Any non-null object that is not a SignInOptions makes this cast throw
         // ClassCastException.

@@ -5,7 +5,7 @@ package signin;
  * private constructor.
  */
 public final class SignInOptions
-    implements com.google.android.gms.common.api.a_2.d_2
+    implements com.google.android.gms.common.api.Api.ApiOptions
 {
     public static final class Builder
     {

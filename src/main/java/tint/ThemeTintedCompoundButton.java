@@ -5,22 +5,20 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n0_2;
-import androidx.core.widget.i_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import com.google.android.material.internal.q_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.ResourceHelper;
+import com.google.android.material.resources.MaterialResources;
 
-import res.Styleables;
-import res.Styles;
-import res.ThemeAttrs;
+import com.google.android.material.R;
 
-import theme.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-public class ThemeTintedCompoundButton extends n0_2 {
+public class ThemeTintedCompoundButton extends AppCompatRadioButton {
     /**
      * Each row pairs with colors[0..3] below. ColorStateList uses the first matching row, and
      * these four rows cover every enabled and checked combination.
@@ -31,12 +29,12 @@ public class ThemeTintedCompoundButton extends n0_2 {
             {-android.R.attr.state_enabled, android.R.attr.state_checked},
             {-android.R.attr.state_enabled, -android.R.attr.state_checked}
     };
-    private static final int DEFAULT_STYLE_RES = Styles.compoundButtonDefault;
+    private static final int DEFAULT_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
     private ColorStateList materialThemeTintList;
     private boolean useMaterialThemeColors;
 
     public ThemeTintedCompoundButton(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, ThemeAttrs.compoundButtonStyle);
+        this(context, attributeSet, R.attr.radioButtonStyle);
     }
 
 
@@ -47,15 +45,15 @@ public class ThemeTintedCompoundButton extends n0_2 {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeTintList == null) {
-            int checkedColor = ThemeColors.getColor(this, ThemeAttrs.colorChecked);
-            int uncheckedColor = ThemeColors.getColor(this, ThemeAttrs.colorUnchecked);
-            int baseColor = ThemeColors.getColor(this, ThemeAttrs.colorBase);
+            int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int uncheckedColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
             int[][] states = ENABLED_STATES;
             int[] colors = new int[states.length];
-            colors[0] = ThemeColors.layer(baseColor, checkedColor, 1.0f);
-            colors[1] = ThemeColors.layer(baseColor, uncheckedColor, 0.54f);
-            colors[2] = ThemeColors.layer(baseColor, uncheckedColor, 0.38f);
-            colors[3] = ThemeColors.layer(baseColor, uncheckedColor, 0.38f);
+            colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0f);
+            colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54f);
+            colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38f);
+            colors[3] = MaterialColors.layer(baseColor, uncheckedColor, 0.38f);
             this.materialThemeTintList = new ColorStateList(states, colors);
         }
         return this.materialThemeTintList;
@@ -64,9 +62,9 @@ public class ThemeTintedCompoundButton extends n0_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The flag read in the constructor only takes effect here, and only when i_2.b(this)
+        // The flag read in the constructor only takes effect here, and only when getButtonTintList(this)
         // returns null.
-        if (this.useMaterialThemeColors && i_2.b(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -74,30 +72,30 @@ public class ThemeTintedCompoundButton extends n0_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            i_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            // Passing false hands null to i_2.c rather than restoring the compoundButtonTint value
+            // Passing false hands null to setButtonTintList rather than restoring the compoundButtonTint value
             // read in the constructor.
-            i_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
     public ThemeTintedCompoundButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
         // The context is wrapped before super. Attributes are then read from getContext(), so they
         // resolve against that wrapped context.
-        super(ThemeOverlay.wrap(context, attributeSet, defStyleAttr, DEFAULT_STYLE_RES), attributeSet, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, defStyleAttr, DEFAULT_STYLE_RES), attributeSet, defStyleAttr);
 
         Context context2 = getContext();
         TypedArray attributes =
-                q_2.h(context2, attributeSet, Styleables.compoundButton, defStyleAttr, DEFAULT_STYLE_RES);
-        int tintIndex = Styleables.compoundButtonTint;
+                ThemeEnforcement.obtainStyledAttributes(context2, attributeSet, R.styleable.MaterialRadioButton, defStyleAttr, DEFAULT_STYLE_RES);
+        int tintIndex = R.styleable.MaterialRadioButton_buttonTint;
         if (attributes.hasValue(tintIndex)) {
-            i_2.c(
+            CompoundButtonCompat.setButtonTintList(
                     this,
-                    ResourceHelper.getColorStateList(context2, attributes, tintIndex)
+                    MaterialResources.getColorStateList(context2, attributes, tintIndex)
             );
         }
-        this.useMaterialThemeColors = attributes.getBoolean(Styleables.compoundButtonUseMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // Recycled after both reads; the TypedArray must not be touched afterwards.
         attributes.recycle();
     }

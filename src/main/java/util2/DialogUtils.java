@@ -34,12 +34,12 @@ public final class DialogUtils
         String title  = res.getString(R.string.common_failure_title);
         String button = res.getString(R.string.common_button_ok);
 
-        new androidx.appcompat.app.c_2
-                .a_2(context)
-                .l(title)
-                .g(message)
-                .d(false)
-                .j(button, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog
+                .Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id)
                     {
@@ -57,7 +57,7 @@ public final class DialogUtils
                         }
                     }
                 })
-                .n();
+                .show();
     }
 
     // bilgi mesajı
@@ -78,12 +78,12 @@ public final class DialogUtils
         Resources res = context.getResources();
         String button = res.getString(R.string.common_button_ok);
 
-        new androidx.appcompat.app.c_2
-                .a_2(context)
-                .l(title)
-                .g(message)
-                .d(false)
-                .j(button, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog
+                .Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -101,7 +101,7 @@ public final class DialogUtils
                         }
                     }
                 })
-                .n();
+                .show();
     }
 
     /**

@@ -3,36 +3,36 @@ package util2;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-import w2.j_2;
-import w2.k_2;
-import w2.l_2;
-import w2.p_2;
-import w2.q_2;
-import w2.r_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public class GsonFactory
 {
     /**
      * Request dönüşümü için gli gson
      */
-    public static w2.f_2 createGson()
+    public static com.google.gson.Gson createGson()
     {
-        w2.g_2 gsonbuilder = new w2.g_2();
-        gsonbuilder.d(w2.d_2.UPPER_CAMEL_CASE);
-        gsonbuilder.c(Date.class, new k_2<Date>() {
-            public Date deserialize(l_2 json, Type typeOfT, j_2 context)
+        com.google.gson.GsonBuilder gsonbuilder = new com.google.gson.GsonBuilder();
+        gsonbuilder.setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.UPPER_CAMEL_CASE);
+        gsonbuilder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
+            public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
             {
-                return new Date(json.k().w());
+                return new Date(json.getAsJsonPrimitive().getAsLong());
             }
         });
-        gsonbuilder.c(Date.class, new r_2<Date>() {
-            public l_2 serialize(Date src, Type typeOfSrc, q_2 context)
+        gsonbuilder.registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
+            public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context)
             {
                 // Dates are written as milliseconds from getTime(). A null date produces null.
-                return src == null ? null : new p_2(src.getTime());
+                return src == null ? null : new JsonPrimitive(src.getTime());
             }
         });
 
-        return gsonbuilder.b();
+        return gsonbuilder.create();
     }
 }

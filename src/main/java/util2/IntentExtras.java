@@ -13,7 +13,7 @@ public class IntentExtras
      */
     public static <T> T getObjectExtra(Intent intent, String key, Class<T> classofT)
     {
-        w2.f_2 gson = GsonFactory.createGson();
+        com.google.gson.Gson gson = GsonFactory.createGson();
 
         // eper extra yoksa null dön
         if (!intent.hasExtra(key))
@@ -23,7 +23,7 @@ public class IntentExtras
         String jsonData = intent.getStringExtra(key);
 
         // döndür
-        return gson.i(jsonData, classofT);
+        return gson.fromJson(jsonData, classofT);
     }
 
     /**
@@ -45,8 +45,8 @@ public class IntentExtras
     public static Intent putObjectExtra(Intent intent, String key, Object object)
     {
         // gelen objeyi json'a çevir
-        w2.f_2    gson     = GsonFactory.createGson();
-        String    jsonData = gson.s(object);
+        com.google.gson.Gson gson = GsonFactory.createGson();
+        String    jsonData = gson.toJson(object);
 
         // intent'e ekle
         intent.putExtra(key, jsonData);

@@ -8,17 +8,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
 import cyriro.com.tr.diyalogdim.R;
 
 public abstract class PermissionUtils
 {
-    public static class LocationDeniedDialog extends androidx.fragment.app.d_2
+    public static class LocationDeniedDialog extends androidx.fragment.app.DialogFragment
     {
 
         /**
-         * This is set from the "finish" argument in S1 and stays false until S1 runs.
+         * This is set from the "finish" argument in onCreateDialog and stays false until it runs.
          */
         private boolean finishAfterDismiss = false;
 
@@ -27,19 +27,19 @@ public abstract class PermissionUtils
             Bundle arguments = new Bundle();
             arguments.putBoolean("finish", finishAfterDismiss);
             LocationDeniedDialog dialog = new LocationDeniedDialog();
-            dialog.w1(arguments);
+            dialog.setArguments(arguments);
 
             return dialog;
         }
 
         @Override
-        public Dialog S1(Bundle savedInstanceState)
+        public Dialog onCreateDialog(Bundle savedInstanceState)
         {
-            Bundle    arguments  = o();
+            Bundle    arguments  = getArguments();
             // The flag is read back from the arguments bundle written in newInstance.
             finishAfterDismiss = arguments.getBoolean("finish");
 
-            return new AlertDialog.Builder(i())
+            return new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.location_permission_denied)
                     .setPositiveButton(android.R.string.ok, null)
                     .create();
@@ -50,20 +50,20 @@ public abstract class PermissionUtils
         {
             super.onDismiss(dialog);
             // When the flag is set, dismissing shows a toast and opens this app's details settings
-            // screen through G1.
+            // screen through startActivity.
             if (finishAfterDismiss)
             {
-                Toast.makeText(i(), R.string.permission_required_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.permission_required_toast, Toast.LENGTH_SHORT).show();
                 Intent  req = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The URI is package:<this app's package name>, which selects this app's details
                 // page.
-                req.setData(Uri.fromParts("package", i().getPackageName(), null));
-                G1(req);
+                req.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                startActivity(req);
             }
         }
     }
 
-    public static class LocationRationaleDialog extends androidx.fragment.app.d_2
+    public static class LocationRationaleDialog extends androidx.fragment.app.DialogFragment
     {
         private boolean finishAfterDismiss = false;
 
@@ -73,25 +73,23 @@ public abstract class PermissionUtils
             arguments.putInt("requestCode", requestCode);
             arguments.putBoolean("finish", finishAfterDismiss);
             LocationRationaleDialog dialog = new LocationRationaleDialog();
-            dialog.w1(arguments);
+            dialog.setArguments(arguments);
             return dialog;
         }
 
         @Override
-        public Dialog S1(Bundle savedInstanceState)
+        public Dialog onCreateDialog(Bundle savedInstanceState)
         {
-            Bundle arguments    = o();
+            Bundle arguments    = getArguments();
             // requestCode is effectively final, so the listener below can capture it.
             int    requestCode  = arguments.getInt("requestCode");
             finishAfterDismiss = arguments.getBoolean("finish");
 
-            return new AlertDialog.Builder(i()).setMessage(R.string.permission_rationale_location).setPositiveButton(android.R.string.ok, new Dialog.OnClickListener() {
+            return new AlertDialog.Builder(getActivity()).setMessage(R.string.permission_rationale_location).setPositiveButton(android.R.string.ok, new Dialog.OnClickListener() {
 
-                // The int parameter i does not hide the method i(). Java resolves i() below as a
-                // method call.
                 public void onClick(DialogInterface dialogintf, int i)
                 {
-                    b_2.n(i(), new String[] {"android.permission.ACCESS_FINE_LOCATION"}, requestCode);
+                    ActivityCompat.requestPermissions(getActivity(), new String[] {"android.permission.ACCESS_FINE_LOCATION"}, requestCode);
                     // Pressing OK clears the flag, so the following dismiss does not finish the
                     // activity. Cancel leaves the flag set.
                     finishAfterDismiss = false;
@@ -105,9 +103,9 @@ public abstract class PermissionUtils
             super.onDismiss(dialog);
             if (finishAfterDismiss)
             {
-                Toast.makeText(i(), R.string.permission_required_toast, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.permission_required_toast, Toast.LENGTH_SHORT).show();
                 // Reached only when the dialog closes without OK and finishing was requested.
-                i().finish();
+                getActivity().finish();
             }
         }
     }
@@ -133,18 +131,18 @@ public abstract class PermissionUtils
         return false;
     }
 
-    public static void requestPermissionWithRationale(androidx.appcompat.app.d_2 activity, int requestCode, String permission, boolean finishActivity)
+    public static void requestPermissionWithRationale(androidx.appcompat.app.AppCompatActivity activity, int requestCode, String permission, boolean finishActivity)
     {
-        // When b_2.o holds, a rationale dialog is shown and the request is made from its OK
+        // When a rationale should be shown, a rationale dialog is shown and the request is made from its OK
         // button. Otherwise the permission is requested at once.
-        if (b_2.o(activity, permission))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
         {
             LocationRationaleDialog dialog = LocationRationaleDialog.newInstance(requestCode, finishActivity);
-            dialog.Z1(activity.C(), "dialog");
+            dialog.show(activity.getSupportFragmentManager(), "dialog");
         }
         else
         {
-            b_2.n(activity, new String[] {
+            ActivityCompat.requestPermissions(activity, new String[] {
                 permission
             }, requestCode);
         }

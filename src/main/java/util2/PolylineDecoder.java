@@ -7,6 +7,7 @@ import java.util.List;
 
 public class PolylineDecoder
 {
+    public static String directionsBaseUrl = "https://maps.googleapis.com/maps/api/directions/json";
     public PolylineDecoder()
     {
     }
@@ -66,7 +67,7 @@ public class PolylineDecoder
     public static String buildDirectionsUrl(double originLat, double originLng, double destinationLat, double destinationLng)
     {
         StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append("https://maps.googleapis.com/maps/api/directions/json?origin=");
+        stringbuilder.append(directionsBaseUrl + "?origin=");
         stringbuilder.append(Double.toString(originLat));
         stringbuilder.append(",");
         stringbuilder.append(Double.toString(originLng));

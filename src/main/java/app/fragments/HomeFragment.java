@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,7 +31,7 @@ public class HomeFragment extends BaseFragment {
     private int initialTab;
 
     /**
-     * This must equal the length of titles in HomePagerAdapter, or e() would index past the array.
+     * This must equal the length of titles in HomePagerAdapter, or getPageTitle() would overrun it.
      */
     private int pageCount = 2;
 
@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final SecureHomeActivity activity = (SecureHomeActivity) i();
+        final SecureHomeActivity activity = (SecureHomeActivity) getActivity();
         if (activity == null)
             return super.onCreateView(inflater, container, savedInstanceState);
         super.onCreateView(inflater, container, savedInstanceState);
@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment {
         activity.getToolbar().setNavigationIcon(null);
 
         viewPager = (ViewPager) root.findViewById(R.id.homepage_view_pager);
-        HomePagerAdapter adapter = new HomePagerAdapter(q());
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(1);
@@ -65,16 +65,18 @@ public class HomeFragment extends BaseFragment {
         viewPager.setCurrentItem(initialTab);
         tabLayout = (TabLayout) root.findViewById(R.id.homepage_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
+        for (int t = 0; t < tabLayout.getTabCount(); t++)
+            tabLayout.getTabAt(t).setTag(new CustomTab(tabLayout.getTabAt(t)));
 
-        // b sets the tab title to regular and c sets it to bold. a does nothing. Tabs whose
+        // onTabSelected sets the title to regular, onTabUnselected sets it to bold. Tabs whose
         // getTabTag result is null are skipped.
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 CustomTab customTab = getTabTag(tab);
                 if (customTab != null) {
                     customTab.getTabTitle().setFont(FontFace.OpenSansRegular);
@@ -82,7 +84,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 CustomTab customTab = getTabTag(tab);
                 if (customTab != null) {
                     customTab.getTabTitle().setFont(FontFace.OpensansBold);
@@ -92,9 +94,9 @@ public class HomeFragment extends BaseFragment {
 
         // With no overlay, the count loads without blocking the screen. The result is unboxed in
         // the comparison, so the callback relies on a non-null count.
-        activity.new ApiRequest<Integer>(RequestManager.RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
-                .overlay(OverlayMode.NONE)
-                .success(new RequestManager.ResponseCallback<Integer>() {
+        activity.new RequestBuilder<Integer>(RequestManager.RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
+                .setOverlayMode(OverlayMode.NONE)
+                .setResponseListener(new RequestManager.ResponseCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         if(integer > 0){
@@ -108,11 +110,11 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 })
-                .execute();
+                .get();
         return root;
     }
 
-    protected class HomePagerAdapter extends r_2 {
+    protected class HomePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * The titles are resolved when the adapter is built, so the fragment must be attached by
@@ -123,12 +125,12 @@ public class HomeFragment extends BaseFragment {
                 HomeFragment.this.getString(R.string.home_fragment_tasks_requests)
         };
 
-        public HomePagerAdapter(m_2 fm) {
+        public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int pos) {
+        public Fragment getItem(int pos) {
             // Page 0 lists tasks for "2" and page 1 for "1". Any other position falls back to "2".
             // Each call builds a new fragment.
             switch (pos) {
@@ -142,12 +144,12 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

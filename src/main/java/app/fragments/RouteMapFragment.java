@@ -12,14 +12,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.task.RouteInfo;
-import app.task.Task;
+import tasks.Task;
 import app.ui.overlay.BaseFragment;
 import cyriro.com.tr.diyalogdim.R;
 import cyriro.com.tr.diyalogdim.components.buttons.BaseButton;
@@ -48,7 +55,7 @@ public class RouteMapFragment extends BaseFragment {
    */
   private int routeIndex = 1;
   MapView mapView;
-  private i1.c_2 map;
+  private GoogleMap map;
   private Task task;
   private BaseTextView durationText;
   private BaseTextView distanceText;
@@ -86,7 +93,7 @@ public class RouteMapFragment extends BaseFragment {
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
-      progressDialog = new ProgressDialog(i());
+      progressDialog = new ProgressDialog(getActivity());
       progressDialog.setMessage("Rota çiziliyor... Lütfen bekleyiniz.");
       progressDialog.setIndeterminate(true);
       progressDialog.show();
@@ -122,15 +129,15 @@ public class RouteMapFragment extends BaseFragment {
   }
 
   @Override
-  public void E0() {
-    super.E0();
-    mapView.e();
+  public void onPause() {
+    super.onPause();
+    mapView.onPause();
   }
 
   @Override
-  public void J0() {
-    super.J0();
-    mapView.f();
+  public void onResume() {
+    super.onResume();
+    mapView.onResume();
   }
 
   /**
@@ -168,26 +175,26 @@ public class RouteMapFragment extends BaseFragment {
         String encodedString = polyline.getString("points");
         List<LatLng> list = PolylineDecoder.decode(encodedString);
 
-        k1.h_2 routePolyline =
-            map.b(
-                new k1.i_2()
-                    .t(list)
-                    .H(12)
-                    .u(Color.parseColor("#05b1fb"))
-                    .v(true));
+        Polyline routePolyline =
+            map.addPolyline(
+                new PolylineOptions()
+                    .addAll(list)
+                    .width(12)
+                    .color(Color.parseColor("#05b1fb"))
+                    .geodesic(true));
 
         routeInfo.setDistance(distance);
         routeInfo.setDuration(duration);
         routeInfo.setPolyline(routePolyline);
 
-        // Every polyline gets b(false) first, so after the loop only the first route is left with
-        // b(true).
-        routePolyline.b(false);
+        // Every polyline gets setVisible(false) first, so after the loop only the first route is
+        // left with setVisible(true).
+        routePolyline.setVisible(false);
         routes.add(routeInfo);
 
         // The first route is shown by default
         if (i == 0) {
-          routePolyline.b(true);
+          routePolyline.setVisible(true);
           distanceText.setText(distance);
           durationText.setText(duration);
         }
@@ -200,13 +207,13 @@ public class RouteMapFragment extends BaseFragment {
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    mapView.d();
+    mapView.onLowMemory();
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    if ((SecureHomeActivity) i() == null) return super.onCreateView(inflater, container, savedInstanceState);
+    if ((SecureHomeActivity) getActivity() == null) return super.onCreateView(inflater, container, savedInstanceState);
     super.onCreateView(inflater, container, savedInstanceState);
 
     ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.layout_fragment_task_details_map, container, false);
@@ -223,39 +230,39 @@ public class RouteMapFragment extends BaseFragment {
     routes = new ArrayList<>();
 
     mapView = (MapView) rootView.findViewById(R.id.mapView);
-    mapView.b(savedInstanceState);
-    mapView.f();
+    mapView.onCreate(savedInstanceState);
+    mapView.onResume();
 
     try {
-      i1.d_2.a(i().getApplicationContext());
+      MapsInitializer.initialize(getActivity().getApplicationContext());
     } catch (Exception e) {
       e.printStackTrace();
     }
 
-    mapView.a(
-        new i1.e_2() {
+    mapView.getMapAsync(
+        new OnMapReadyCallback() {
 
           @Override
-          public void a(i1.c_2 googleMap) {
+          public void onMapReady(GoogleMap googleMap) {
 
             map = googleMap;
 
-            if (androidx.core.content.a_2.a(r(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
               PermissionUtils.requestPermissionWithRationale(
-                  (AppCompatActivity) i(), 1, Manifest.permission.ACCESS_FINE_LOCATION, true);
+                  (AppCompatActivity) getActivity(), 1, Manifest.permission.ACCESS_FINE_LOCATION, true);
             } else {
-              if (map != null) map.h(true);
+              if (map != null) map.setMyLocationEnabled(true);
             }
 
             LatLng position = task.getLocation();
-            map.a(new k1.f_2().G(position).I(task.getCustomerName()).H(task.getPlate()));
+            map.addMarker(new MarkerOptions().position(position).title(task.getCustomerName()).snippet(task.getPlate()));
 
-            map.e().b(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
 
-            map.e().a(true);
+            map.getUiSettings().setCompassEnabled(true);
 
-            map.g(1);
+            map.setMapType(1);
 
             LatLng latLng =
                 new LatLng(
@@ -267,7 +274,7 @@ public class RouteMapFragment extends BaseFragment {
             builder.include(latLng);
             LatLngBounds bounds = builder.build();
 
-            map.c(i1.b_2.b(bounds, 30));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 30));
 
             // Called only here, after map is assigned, because parseRoutes draws onto map.
             fetchRoute();
@@ -298,16 +305,16 @@ public class RouteMapFragment extends BaseFragment {
               return;
             }
 
-            // All polylines are reset with b(false) so that only the selected route ends up with
-            // b(true).
+            // All polylines are reset with setVisible(false) so that only the selected route ends up
+            // with setVisible(true).
             for (RouteInfo route : routes) {
 
-              route.getPolyline().b(false);
+              route.getPolyline().setVisible(false);
             }
 
             // Cycle through the alternative routes
             int usedRoute = routeIndex % routes.size();
-            routes.get(usedRoute).getPolyline().b(true);
+            routes.get(usedRoute).getPolyline().setVisible(true);
             durationText.setText(routes.get(usedRoute).getDuration());
             distanceText.setText(routes.get(usedRoute).getDistance());
             routeIndex++;
@@ -319,10 +326,10 @@ public class RouteMapFragment extends BaseFragment {
           @Override
           public void onClick(View view) {
             for (RouteInfo route : routes) {
-              route.getPolyline().a();
+              route.getPolyline().remove();
             }
 
-            // a() is called on each old polyline before the list is dropped, and the new response
+            // remove() is called on each old polyline before the list is dropped, and the new response
             // fills a fresh list.
             routes = new ArrayList<>();
             fetchRoute();
@@ -333,8 +340,8 @@ public class RouteMapFragment extends BaseFragment {
   }
 
   @Override
-  public void t0() {
-    super.t0();
-    mapView.c();
+  public void onDestroy() {
+    super.onDestroy();
+    mapView.onDestroy();
   }
 }

@@ -10,7 +10,6 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import api.ErrorInfo;
-import api.ProgressListener;
 import app.model.Vehicle;
 import app.ui.overlay.BaseFragment;
 import app.ui.overlay.OverlayMode;
@@ -44,11 +43,11 @@ public class SettingsFragment extends BaseFragment {
     private String status;
     private boolean statusLoaded;
 
-    private final w2.f_2 jsonParser = GsonFactory.createGson();
+    private final com.google.gson.Gson jsonParser = GsonFactory.createGson();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final SecureHomeActivity activity = (SecureHomeActivity) i();
+        final SecureHomeActivity activity = (SecureHomeActivity) getActivity();
 
         if (activity == null)
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -65,7 +64,7 @@ public class SettingsFragment extends BaseFragment {
 
         // Plate and company are read straight from the parsed result. The stored user data must
         // therefore parse to a non-null UserInfo before this screen opens.
-        UserInfo userInfo = jsonParser.i(token, UserInfo.class);
+        UserInfo userInfo = jsonParser.fromJson(token, UserInfo.class);
 
         plateText.setText(userInfo.getPlate());
         companyText.setText(userInfo.getCompanyName());
@@ -97,20 +96,20 @@ public class SettingsFragment extends BaseFragment {
                     // While the status is "2", switching off shows the message and puts the switch
                     // back on.
                     if(SettingsFragment.this.status.contentEquals("2")) {
-                        DialogUtils.showFailureMessage(r(), "Üzerinizde aktif görev varken durumunuzu Pasif statüsüne alamazsınız!");
+                        DialogUtils.showFailureMessage(getContext(), "Üzerinizde aktif görev varken durumunuzu Pasif statüsüne alamazsınız!");
                         activeSwitch.setChecked(true);
                         return;
                     }
                     status.put("newStatus", "0");
                 }
 
-                activity.new ApiRequest<Vehicle>(RequestManager.RequestConstants.keyOne, "Vehicle/ChangeStatus", Vehicle.class)
-                        .overlay(OverlayMode.CONTENT).params(status)
-                        .success(new RequestManager.ResponseCallback<Vehicle>() {
+                activity.new RequestBuilder<Vehicle>(RequestManager.RequestConstants.keyOne, "Vehicle/ChangeStatus", Vehicle.class)
+                        .setOverlayMode(OverlayMode.CONTENT).setParameters(status)
+                        .setResponseListener(new RequestManager.ResponseCallback<Vehicle>() {
                             @Override
                             public void onSuccess(Vehicle vehicle) {
 
-                                DialogUtils.showInfoDialog(r(), R.string.home_fragment_settings_status_changed);
+                                DialogUtils.showInfoDialog(getContext(), R.string.home_fragment_settings_status_changed);
 
                                 // The value stored is the one that was sent, not anything read
                                 // from the returned Vehicle.
@@ -124,7 +123,7 @@ public class SettingsFragment extends BaseFragment {
                                     activity.drawerStatus.setBackgroundResource(2131230933);
                                 }
                             }
-                        }).submit();
+                        }).post();
             }
         });
 
@@ -132,10 +131,9 @@ public class SettingsFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                activity.new ApiRequest<Boolean>(RequestManager.RequestConstants.keyOne, "VehicleAuthentication/LogOut", Boolean.class)
-                        .overlay(OverlayMode.CONTENT)
-                        .progressListener(new ProgressListener())
-                        .success(new RequestManager.ResponseCallback<Boolean>() {
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "VehicleAuthentication/LogOut", Boolean.class)
+                        .setOverlayMode(OverlayMode.CONTENT)
+                        .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 // A false result keeps the session and only shows a failure
@@ -144,8 +142,8 @@ public class SettingsFragment extends BaseFragment {
                                     // The session is cleared to "" before the new activity starts.
                                     // CLEAR_TASK with NEW_TASK drops the current task stack, so
                                     // Back cannot return to this screen.
-                                    SecureHomeActivity.logOutVehicle(SecureHomeActivity.currentVehicle);
-                                    Toast.makeText(r(), "Çıkış Yaptınız", Toast.LENGTH_SHORT).show();
+                                    SecureHomeActivity.logOutVehicle(SecureHomeActivity.plate);
+                                    Toast.makeText(getContext(), "Çıkış Yaptınız", Toast.LENGTH_SHORT).show();
                                     AppInitializer.getInstance(activity.getApplicationContext()).setSession("");
                                     final Intent i = new Intent(activity, NonSecureHomeActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -155,7 +153,7 @@ public class SettingsFragment extends BaseFragment {
                                     DialogUtils.showFailureMessage(activity, "İşlem başarısız oldu");
                                 }
                             }
-                        }).error(new RequestManager.ResultListListener() {
+                        }).setErrorListener(new RequestManager.ResultListListener() {
                     @Override
                     public void onListLoaded(List<ErrorInfo> errorInfoList) {
                         // Only the first error's message is shown. The list must hold at least one
@@ -163,7 +161,7 @@ public class SettingsFragment extends BaseFragment {
                         ErrorInfo errorInfo = errorInfoList.get(0);
                         DialogUtils.showFailureMessage(activity, errorInfo.getMessage());
                     }
-                }).submit();
+                }).post();
             }
         });
 

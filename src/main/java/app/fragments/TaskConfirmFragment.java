@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import api.ProgressListener;
 import app.ui.overlay.BaseFragment;
 import app.ui.overlay.OverlayMode;
 import app.ui.overlay.RequestManager;
@@ -52,7 +51,7 @@ public class TaskConfirmFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final SecureHomeActivity activity = (SecureHomeActivity) i();
+        final SecureHomeActivity activity = (SecureHomeActivity) getActivity();
         if (activity == null)
             return super.onCreateView(inflater, container, savedInstanceState);
         super.onCreateView(inflater, container, savedInstanceState);
@@ -88,10 +87,10 @@ public class TaskConfirmFragment extends BaseFragment {
                 // whatever taskIdText shows.
                 params.put("taskId", taskIdText.getText().toString());
 
-                activity.new ApiRequest<Boolean>(RequestManager.RequestConstants.keyOne, "Task/AgreedTask", Boolean.class)
-                    .overlay(OverlayMode.CONTENT)
-                    .progressListener(new ProgressListener()).params(params)
-                    .success(new RequestManager.ResponseCallback<Boolean>() {
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Task/AgreedTask", Boolean.class)
+                    .setOverlayMode(OverlayMode.CONTENT)
+                    .setParameters(params)
+                    .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
 
                         @Override
                         public void onSuccess(Boolean avoid) {
@@ -100,7 +99,7 @@ public class TaskConfirmFragment extends BaseFragment {
                                 // as an active task and keeps the switch from going passive.
                                 String agreedStatus = "2";
                                 AppInitializer.getInstance(activity).setStatus(agreedStatus);
-                                Toast.makeText(r(), taskIdText.getText().toString() + " nolu görevi kabul ettiniz", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), taskIdText.getText().toString() + " nolu görevi kabul ettiniz", Toast.LENGTH_SHORT).show();
                                 // A false result stays on this screen. Success opens home at tab
                                 // 0.
                                 TaskConfirmFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
@@ -108,7 +107,7 @@ public class TaskConfirmFragment extends BaseFragment {
                                 DialogUtils.showFailureMessage(activity, "İşlem başarısız oldu");
                             }
                         }
-                    }).submit();
+                    }).post();
             }
         });
 
@@ -126,23 +125,23 @@ public class TaskConfirmFragment extends BaseFragment {
                         // The description from the dialog is sent as given.
                         params.put("description", description);
 
-                        activity.new ApiRequest<Boolean>(RequestManager.RequestConstants.keyOne, "Task/DenyTask", Boolean.class)
-                                .overlay(OverlayMode.CONTENT)
-                                .progressListener(new ProgressListener()).params(params)
-                                .success(new RequestManager.ResponseCallback<Boolean>() {
+                        activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Task/DenyTask", Boolean.class)
+                                .setOverlayMode(OverlayMode.CONTENT)
+                                .setParameters(params)
+                                .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean success) {
                                         // Denying leaves the stored status unchanged. Only a true
                                         // result returns to home.
                                         if(success) {
-                                            Toast.makeText(r(), taskIdText.getText().toString() + " nolu görev iptal edilmiştir", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), taskIdText.getText().toString() + " nolu görev iptal edilmiştir", Toast.LENGTH_SHORT).show();
                                             TaskConfirmFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                            activity.C().U0(null, 1);
+                                            activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
                                         } else {
                                             DialogUtils.showFailureMessage(activity, "İşlem başarısız oldu");
                                         }
                                     }
-                                }).submit();
+                                }).post();
                     }
                     // Cancelling the dialog sends no request.
                     @Override

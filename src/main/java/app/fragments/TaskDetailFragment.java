@@ -14,19 +14,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.error.ErrorInfo;
+import api.ErrorInfo;
 import app.request.BeginTaskRequest;
 import app.request.TaskStatusRequest;
-import app.response.BeginTaskResponse;
-import app.session.AppInitializer;
+import responses.BeginTaskResponse;
+import storage.AppInitializer;
 import app.task.CancelRequest;
-import app.task.Task;
+import tasks.Task;
 import app.ui.overlay.BaseFragment;
 import app.ui.overlay.OverlayMode;
 import app.ui.overlay.RequestManager.RequestConstants;
 import app.ui.overlay.RequestManager.ResponseCallback;
 import app.ui.overlay.RequestManager.ResultListListener;
-import app.user.UserInfo;
+import user.UserInfo;
 import cyriro.com.tr.diyalogdim.R;
 import cyriro.com.tr.diyalogdim.components.buttons.BaseButton;
 import cyriro.com.tr.diyalogdim.components.textviews.BaseTextView;
@@ -55,7 +55,7 @@ public class TaskDetailFragment extends BaseFragment {
   private BaseButton completeButton;
   private BaseTextView cancelText;
   private ImageView flagImage;
-  private final w2.f_2 service = GsonFactory.createGson();
+  private final com.google.gson.Gson service = GsonFactory.createGson();
 
   public static TaskDetailFragment newInstance(Task task) {
     TaskDetailFragment taskDetailFragment = new TaskDetailFragment();
@@ -69,7 +69,7 @@ public class TaskDetailFragment extends BaseFragment {
 
     // When i() returns null, no layout is inflated and the view from super is returned, so none of
     // the fields below are set.
-    SecureHomeActivity activity = (SecureHomeActivity) i();
+    SecureHomeActivity activity = (SecureHomeActivity) getActivity();
     if (activity == null) return super.onCreateView(inflater, container, savedInstanceState);
     super.onCreateView(inflater, container, savedInstanceState);
 
@@ -118,9 +118,9 @@ public class TaskDetailFragment extends BaseFragment {
     }
 
     // The user is parsed once here, when the view is created, and the start handler captures it.
-    String userInfoJson = AppInitializer.getInstance(activity).getUserJson();
+    String userInfoJson = AppInitializer.getInstance(activity).getUserData();
 
-    UserInfo user = service.i(userInfoJson, UserInfo.class);
+    UserInfo user = service.fromJson(userInfoJson, UserInfo.class);
 
     startButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -133,13 +133,13 @@ public class TaskDetailFragment extends BaseFragment {
             beginTaskRequest.setTaskId(Integer.parseInt(task.getTaskId()));
             beginTaskRequest.setUserId(Integer.parseInt(user.getUserId()));
 
-            activity.new RequestBuilder<BeginTaskResponse>(RequestConstants.POST, "VehicleHub/BeginTask", BeginTaskResponse.class)
+            activity.new RequestBuilder<BeginTaskResponse>(RequestConstants.keyOne, "VehicleHub/BeginTask", BeginTaskResponse.class)
                 .setOverlayMode(OverlayMode.CONTENT)
-                .setBody(beginTaskRequest)
-                .setResponseCallback(new ResponseCallback<BeginTaskResponse>() {
+                .setParameters(beginTaskRequest)
+                .setResponseListener(new ResponseCallback<BeginTaskResponse>() {
                   @Override
                   public void onSuccess(BeginTaskResponse result) {
-                    Toast.makeText(r(), taskIdText.getText().toString() + " nolu görev başladı", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), taskIdText.getText().toString() + " nolu görev başladı", Toast.LENGTH_SHORT).show();
                     startButton.setVisibility(View.GONE);
                     completeButton.setVisibility(View.VISIBLE);
                     // Status 35 matches the branch above that shows the complete button, so local
@@ -153,10 +153,10 @@ public class TaskDetailFragment extends BaseFragment {
                 .setErrorListener(new ResultListListener() {
                   @Override
                   public void onListLoaded(List<ErrorInfo> result) {
-                    Toast.makeText(i(), result.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), result.toString(), Toast.LENGTH_SHORT).show();
                   }
                 })
-                .execute();
+                .post();
           }
         });
 
@@ -172,10 +172,10 @@ public class TaskDetailFragment extends BaseFragment {
             params.put("taskId", taskId);
 
             activity.new RequestBuilder<Boolean>(
-                    RequestConstants.GET, "VehicleHub/ChangeTaskStatus", Boolean.class)
+                    RequestConstants.keyOne, "VehicleHub/ChangeTaskStatus", Boolean.class)
                 .setOverlayMode(OverlayMode.CONTENT)
-                .setParams(params)
-                .setResponseCallback(
+                .setParameters(params)
+                .setResponseListener(
                     new ResponseCallback<Boolean>() {
                       @Override
                       public void onSuccess(Boolean result) {
@@ -189,11 +189,11 @@ public class TaskDetailFragment extends BaseFragment {
                         // already shown, so the badge updates without blocking the screen.
                         activity
                             .new RequestBuilder<Integer>(
-                                RequestConstants.GET,
+                                RequestConstants.keyOne,
                                 "TaskStatus/GetVehicleAssignTaskCount",
                                 Integer.class)
                             .setOverlayMode(OverlayMode.NONE)
-                            .setResponseCallback(
+                            .setResponseListener(
                                 new ResponseCallback<Integer>() {
                                   @Override
                                   public void onSuccess(Integer result) {
@@ -218,17 +218,17 @@ public class TaskDetailFragment extends BaseFragment {
                                         R.id.home_fragment_container);
                                   }
                                 })
-                            .fetch();
+                            .get();
                       }
                     })
                 .setErrorListener(
                     new ResultListListener() {
                       @Override
                       public void onListLoaded(List<ErrorInfo> result) {
-                        Toast.makeText(r(), result.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), result.toString(), Toast.LENGTH_SHORT).show();
                       }
                     })
-                .execute();
+                .get();
           }
         });
 
@@ -251,18 +251,18 @@ public class TaskDetailFragment extends BaseFragment {
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(r());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
 
             // The text is read only when the confirm listener runs. An empty description is sent
             // as is.
             final EditText edittext = new EditText(activity);
-            alert.g("Lütfen bir açıklama giriniz");
-            alert.l("Görevi İptal Etme");
+            alert.setMessage("Lütfen bir açıklama giriniz");
+            alert.setTitle("Görevi İptal Etme");
 
-            alert.m(edittext);
+            alert.setView(edittext);
 
-            alert.j(
-                L().getString(R.string.task_detail_task_cancel_confirm),
+            alert.setPositiveButton(
+                getResources().getString(R.string.task_detail_task_cancel_confirm),
                 new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -281,20 +281,20 @@ public class TaskDetailFragment extends BaseFragment {
                     cancelTaskRequest.setAssignmentId(task.getAssignmentId());
 
                     // The body sent with this request is cancelRequest.
-                    activity.new RequestBuilder<Boolean>(RequestConstants.GET, "Task/ChangeTaskStatus", Boolean.class)
+                    activity.new RequestBuilder<Boolean>(RequestConstants.keyOne, "Task/ChangeTaskStatus", Boolean.class)
                                     .setOverlayMode(OverlayMode.CONTENT)
-                                    .setBody(cancelRequest)
-                                    .setResponseCallback(new ResponseCallback<Boolean>() {
+                                    .setParameters(cancelRequest)
+                                    .setResponseListener(new ResponseCallback<Boolean>() {
                                       @Override
                                       public void onSuccess(Boolean result) {
 
                                         // The toast uses the id shown on screen, which was set
                                         // from task.getTaskId().
-                                        Toast.makeText(r(), taskIdText.getText().toString() + " nolu görev iptal edilmiştir", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), taskIdText.getText().toString() + " nolu görev iptal edilmiştir", Toast.LENGTH_SHORT).show();
 
-                                        activity.new RequestBuilder<Integer>(RequestConstants.GET, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
+                                        activity.new RequestBuilder<Integer>(RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
                                                 .setOverlayMode(OverlayMode.NONE)
-                                                .setResponseCallback(new ResponseCallback<Integer>() {
+                                                .setResponseListener(new ResponseCallback<Integer>() {
                                                   @Override
                                                   public void onSuccess(Integer result) {
 
@@ -316,38 +316,38 @@ public class TaskDetailFragment extends BaseFragment {
                                                     // shown as a toast and the screen stays on this
                                                     // fragment.
                                                     addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                                    activity.C().U0(null, 1);
+                                                    activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
                                                   }
                                                 })
                                                 .setErrorListener(new ResultListListener() {
                                                   @Override
                                                   public void onListLoaded(List<ErrorInfo> result) {
-                                                    Toast.makeText(r(), result.toString(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getContext(), result.toString(), Toast.LENGTH_SHORT).show();
                                                   }
                                                 })
-                                                .fetch();
+                                                .get();
 
                                       }
                                     })
                                     .setErrorListener(new ResultListListener() {
                                       @Override
                                       public void onListLoaded(List<ErrorInfo> result) {
-                                        Toast.makeText(r(), result.toString(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), result.toString(), Toast.LENGTH_SHORT).show();
                                       }
                                     })
-                                    .execute();
+                                    .post();
 
                   }
                 });
 
-            alert.h(
-                L().getString(R.string.task_detail_task_cancel_deny),
+            alert.setNegativeButton(
+                getResources().getString(R.string.task_detail_task_cancel_deny),
                 new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
                   }
                 });
 
-            alert.n();
+            alert.show();
           }
         });
 

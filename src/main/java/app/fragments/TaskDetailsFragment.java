@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -46,14 +46,14 @@ public class TaskDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The activity is only checked here and not used further.
-        if ((SecureHomeActivity) i() == null)
+        if ((SecureHomeActivity) getActivity() == null)
             return super.onCreateView(inflater, container, savedInstanceState);
         super.onCreateView(inflater, container, savedInstanceState);
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_fragment_task_details, container, false);
 
         viewPager = (ViewPager) root.findViewById(R.id.task_details_view_pager);
-        TaskDetailsPagerAdapter adapter = new TaskDetailsPagerAdapter(q());
+        TaskDetailsPagerAdapter adapter = new TaskDetailsPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
         // With two pages, a limit of 1 keeps both pages alive once created.
@@ -62,16 +62,18 @@ public class TaskDetailsFragment extends BaseFragment {
         viewPager.setCurrentItem(initialTab);
         tabLayout = (TabLayout) root.findViewById(R.id.task_details_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
+        for (int t = 0; t < tabLayout.getTabCount(); t++)
+            tabLayout.getTabAt(t).setTag(new CustomTab(tabLayout.getTabAt(t)));
 
-        // Same font swap as on the home screen: b sets regular, c sets bold, and null tags are
+        // Same font swap as on the home screen: onTabSelected sets regular, onTabUnselected sets bold, and null tags are
         // skipped.
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 CustomTab customTab = getTabTag(tab);
                 if (customTab != null) {
                     customTab.getTabTitle().setFont(FontFace.OpenSansRegular);
@@ -79,7 +81,7 @@ public class TaskDetailsFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 CustomTab customTab = getTabTag(tab);
                 if (customTab != null) {
                     customTab.getTabTitle().setFont(FontFace.OpensansBold);
@@ -90,19 +92,19 @@ public class TaskDetailsFragment extends BaseFragment {
         return root;
     }
 
-    protected class TaskDetailsPagerAdapter extends r_2 {
+    protected class TaskDetailsPagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles = new String[]{
                 TaskDetailsFragment.this.getString(R.string.home_fragment_task_details_task),
                 TaskDetailsFragment.this.getString(R.string.home_fragment_task_details_map)
         };
 
-        public TaskDetailsPagerAdapter(m_2 fm) {
+        public TaskDetailsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment p(int pos) {
+        public Fragment getItem(int pos) {
             // Positions beyond 1 fall back to the details page.
             switch (pos) {
                 case 0:
@@ -115,12 +117,12 @@ public class TaskDetailsFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // titles has two entries, so only positions 0 and 1 are valid.
             return titles[position];
         }

@@ -39,7 +39,7 @@ public class TaskHistoryFragment extends BaseFragment {
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    SecureHomeActivity activity = (SecureHomeActivity) i();
+    SecureHomeActivity activity = (SecureHomeActivity) getActivity();
     if (activity == null) return super.onCreateView(inflater, container, savedInstanceState);
     super.onCreateView(inflater, container, savedInstanceState);
 
@@ -55,10 +55,10 @@ public class TaskHistoryFragment extends BaseFragment {
     params.put("size", "50");
 
     activity.new RequestBuilder<ServiceTask[]>(
-            RequestConstants.GET, "Vehicle/GetVehicleHistoryTasks", ServiceTask[].class)
-        .setParams(params)
+            RequestConstants.keyOne, "Vehicle/GetVehicleHistoryTasks", ServiceTask[].class)
+        .setParameters(params)
         .setOverlayMode(OverlayMode.CONTENT_NOT_READY)
-        .setResponseCallback(
+        .setResponseListener(
             new ResponseCallback<ServiceTask[]>() {
               @Override
               public void onSuccess(ServiceTask[] result) {
@@ -73,7 +73,7 @@ public class TaskHistoryFragment extends BaseFragment {
                 }
               }
             })
-        .fetch();
+        .get();
 
     return rootView;
   }
@@ -110,7 +110,7 @@ public class TaskHistoryFragment extends BaseFragment {
       // stored in their tag.
       if (convertView == null) {
 
-        LayoutInflater inflater = LayoutInflater.from(r());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         convertView = inflater.inflate(R.layout.view_task_history_list_cell, null);
 
         ViewHolder holder = new ViewHolder();
@@ -129,16 +129,16 @@ public class TaskHistoryFragment extends BaseFragment {
 
       // Each value passes through Html.fromHtml, so any markup in names or plates is interpreted
       // rather than shown literally.
-      holder.name.setText(Html.fromHtml(task.getCustomer().getFirstName() + " " + task.getCustomer().getLastName()));
-      holder.plate.setText(Html.fromHtml(task.getPlate()));
-      holder.contact.setText(Html.fromHtml(Integer.toString(task.getContact().getId())));
-      holder.phone.setText(Html.fromHtml(task.getCustomer().getPhone()));
+      holder.name.setText(Html.fromHtml(task.getCustomer().getName() + " " + task.getCustomer().getSurname()));
+      holder.plate.setText(Html.fromHtml(task.getPlateNumber()));
+      holder.contact.setText(Html.fromHtml(Integer.toString(task.getCallCenterInfo().getContactId())));
+      holder.phone.setText(Html.fromHtml(task.getCustomer().getMobilePhoneNumber()));
       // Every row shows the same fixed service label.
       holder.service.setText(Html.fromHtml("Garanti"));
       // Double.toString keeps the decimal part: 12 becomes "12.0" and 12.5 becomes "12.5".
-      holder.distance.setText(Html.fromHtml(Double.toString(task.getDistance())));
-      holder.duration.setText(Html.fromHtml(Double.toString(task.getDuration())));
-      holder.price.setText(Html.fromHtml(Double.toString(task.getPrice())));
+      holder.distance.setText(Html.fromHtml(Double.toString(task.getAvgKm())));
+      holder.duration.setText(Html.fromHtml(Double.toString(task.getAvgTime())));
+      holder.price.setText(Html.fromHtml(Double.toString(task.getAmount())));
 
       return convertView;
     }

@@ -31,12 +31,12 @@ import cyriro.com.tr.diyalogdim.components.buttons.BaseButton;
 import cyriro.com.tr.diyalogdim.components.textviews.BaseTextView;
 import cyriro.com.tr.diyalogdim.home.activity.SecureHomeActivity;
 
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.MapsInitializer;
-import maps.OnMapReadyCallback;
-import mapmodel.MarkerOptions;
-import model.Task;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
+import tasks.Task;
 import responses.BeginTaskResponse;
 import util2.PermissionUtils;
 
@@ -109,13 +109,13 @@ public class TaskListFragment extends BaseFragment
      * already showed a different task.
      */
     private static void configureMap(GoogleMap googleMap, TaskItem taskItem) {
-        googleMap.f(CameraUpdateFactory.newLatLngZoom(taskItem.location, 13));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(taskItem.location, 13));
         googleMap.addMarker(new MarkerOptions()
                 .position(taskItem.location));
-        googleMap.e().b(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(taskItem.location).e(17).build();
-        googleMap.c(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(taskItem.location).zoom(17).build();
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     /**
@@ -141,7 +141,7 @@ public class TaskListFragment extends BaseFragment
         private void enableMyLocation() {
             // Location permission is requested with request code 1. The location layer is turned
             // on only when permission is already granted and the map exists.
-            if (androidx.core.content.a_2.a(getContext(),
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Permission to access the location is missing.
@@ -149,15 +149,15 @@ public class TaskListFragment extends BaseFragment
                         (AppCompatActivity) getActivity(), 1,
                         Manifest.permission.ACCESS_FINE_LOCATION, true);
             } else if (googleMap != null) {
-                googleMap.h(true);
+                googleMap.setMyLocationEnabled(true);
             }
         }
 
         @Override
         public void onMapReady(@NonNull GoogleMap googleMap) {
-            // When Y() is false, nothing here runs and googleMap stays null. Rows bound later then
+            // When isAdded() is false, nothing here runs and googleMap stays null. Rows bound later then
             // skip configureMap until the map is set.
-            if (!Y())
+            if (!isAdded())
                 return;
             MapsInitializer.initialize(getActivity().getApplicationContext());
             this.googleMap = googleMap;
@@ -176,10 +176,10 @@ public class TaskListFragment extends BaseFragment
          */
         public void startMap() {
             if (mapView != null) {
-                mapView.b(null);
+                mapView.onCreate(null);
                 mapView.getMapAsync(this);
                 mapView.setClickable(true);
-                mapView.f();
+                mapView.onResume();
 
             }
         }
@@ -201,7 +201,7 @@ public class TaskListFragment extends BaseFragment
             final ViewHolder holder;
             // A row is inflated only when there is no view to reuse. Its holder is stored as the
             // view's tag so that recycled rows find it again.
-            if (view == null && Y()) {
+            if (view == null && isAdded()) {
                 view = getActivity().getLayoutInflater().inflate(R.layout.view_task_list_cell, null);
 
 
@@ -275,13 +275,13 @@ public class TaskListFragment extends BaseFragment
 
                             Task task_detail = new Task();
                             task_detail.setCustomerName(item.customerName);
-                            task_detail.setTaskRef(item.taskRef);
+                            task_detail.setTaskId(item.taskRef);
                             task_detail.setLocation(item.location);
                             task_detail.setNote(item.note);
-                            task_detail.setDetail(item.detail);
+                            task_detail.setDescription(item.detail);
                             task_detail.setContact(item.contact);
-                            task_detail.setAddress(item.address);
-                            task_detail.setDate(item.date);
+                            task_detail.setAddressDescription(item.address);
+                            task_detail.setTime(item.date);
                             task_detail.setPhone(item.phone);
                             task_detail.setStatus(item.status);
                             task_detail.setVehicleId(item.vehicleId);
@@ -326,10 +326,10 @@ public class TaskListFragment extends BaseFragment
 
         // The list is filled only in this callback. Until the response arrives, the overlay on
         // rootView marks the content as not ready.
-        baseActivity.new RequestBuilder<BeginTaskResponse[]>(RequestManager.RequestConstants.DEFAULT,
+        baseActivity.new RequestBuilder<BeginTaskResponse[]>(RequestManager.RequestConstants.keyOne,
                 "Task/GetVehicleActiveTaskList", BeginTaskResponse[].class)
                 .setOverlayMode(OverlayMode.CONTENT_NOT_READY)
-                .setResponseCallback(
+                .setResponseListener(
                         new RequestManager.ResponseCallback<BeginTaskResponse[]>() {
                             @Override
                             public void onSuccess(BeginTaskResponse[] Response) {
@@ -401,8 +401,8 @@ public class TaskListFragment extends BaseFragment
                             }
 
                         })
-                .setParentView(rootView)
-                .send();
+                .setContainer(rootView)
+                .get();
 
 
         // The row contains a button. Blocking focus for descendants lets row taps still reach
@@ -463,7 +463,7 @@ public class TaskListFragment extends BaseFragment
             if (holder != null && holder.googleMap != null)
             {
                 // Reset the map of a recycled row; getView sets it up again for the new item.
-                holder.googleMap.d();
+                holder.googleMap.clear();
                 holder.googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
             }
         }

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class TaskSummaryFragment extends BaseFragment {
 
-    private final w2.f_2 jsonParser = GsonFactory.createGson();
+    private final com.google.gson.Gson jsonParser = GsonFactory.createGson();
     private Task task;
 
     private BaseTextView nameText;
@@ -58,7 +58,7 @@ public class TaskSummaryFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // When i() gives null, the base view is returned and none of the views or listeners below
         // are set up.
-        final SecureHomeActivity activity = (SecureHomeActivity) i();
+        final SecureHomeActivity activity = (SecureHomeActivity) getActivity();
         if (activity == null)
             return super.onCreateView(inflater, container, savedInstanceState);
         super.onCreateView(inflater, container, savedInstanceState);
@@ -82,7 +82,7 @@ public class TaskSummaryFragment extends BaseFragment {
 
         String token = AppInitializer.getInstance(activity).getUserData();
 
-        UserInfo userInfo = jsonParser.i(token, UserInfo.class);
+        UserInfo userInfo = jsonParser.fromJson(token, UserInfo.class);
 
         acceptButton.setVisibility(View.VISIBLE);
         declineButton.setVisibility(View.VISIBLE);
@@ -97,30 +97,30 @@ public class TaskSummaryFragment extends BaseFragment {
                 params.put("taskId", task.getTaskId());
                 params.put("approve", "1");
 
-                activity.new ApiRequest<Boolean>(RequestManager.RequestConstants.keyOne, "Location/ApprovelWork", Boolean.class)
-                        .overlay(OverlayMode.CONTENT).params(params)
-                        .success(new RequestManager.ResponseCallback<Boolean>() {
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Location/ApprovelWork", Boolean.class)
+                        .setOverlayMode(OverlayMode.CONTENT).setParameters(params)
+                        .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 // Only the accept path stores status "1". The decline path leaves
                                 // the stored status as it was.
                                 AppInitializer.getInstance(activity).setStatus("1");
-                                Toast.makeText(r(), task.getTaskId() + " nolu görev detayları kabul edildi", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), task.getTaskId() + " nolu görev detayları kabul edildi", Toast.LENGTH_SHORT).show();
                                 // selectedPage is static, so this reset is seen process-wide. It
                                 // matches the first tab opened by HomeFragment.newInstance(0).
                                 SecureHomeActivity.selectedPage = 0;
                                 TaskSummaryFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                activity.C().U0(null, 1);
+                                activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
                             }
 
                         })
-                        .error(new RequestManager.ResultListListener() {
+                        .setErrorListener(new RequestManager.ResultListListener() {
                             // The toast prints the whole error list through its toString.
                             @Override
                             public void onListLoaded(List<ErrorInfo> errorInfoList) {
-                                Toast.makeText(r(), errorInfoList.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), errorInfoList.toString(), Toast.LENGTH_SHORT).show();
                             }
-                        }).execute();
+                        }).post();
             }
         });
 
@@ -132,19 +132,19 @@ public class TaskSummaryFragment extends BaseFragment {
                 params.put("taskId", task.getTaskId());
                 params.put("approve", "0");
 
-                activity.new ApiRequest<Boolean>(RequestManager.RequestConstants.keyOne, "Location/ApprovelWork", Boolean.class)
-                        .overlay(OverlayMode.CONTENT).params(params)
-                        .success(new RequestManager.ResponseCallback<Boolean>() {
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Location/ApprovelWork", Boolean.class)
+                        .setOverlayMode(OverlayMode.CONTENT).setParameters(params)
+                        .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 // The decline toast says contact will follow.
-                                Toast.makeText(r(), task.getTaskId() + " nolu görev detayları reddedildi, iletişime geçilecektir", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), task.getTaskId() + " nolu görev detayları reddedildi, iletişime geçilecektir", Toast.LENGTH_SHORT).show();
                                 SecureHomeActivity.selectedPage = 0;
                                 TaskSummaryFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                activity.C().U0(null, 1);
+                                activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
                             }
 
-                        }).execute();
+                        }).post();
             }
         });
 

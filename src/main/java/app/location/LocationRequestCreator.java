@@ -3,7 +3,7 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import client.ClientInfo;
+import com.google.android.gms.common.internal.ClientIdentity;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.location.LocationRequest;
@@ -17,7 +17,7 @@ import java.util.List;
 public final class LocationRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // If field 5 is absent, the shared LocationRequestBundle.defaultClients list is used.
         List clients = LocationRequestBundle.defaultClients;
         LocationRequest locationRequest = null;
@@ -29,40 +29,40 @@ public final class LocationRequestCreator implements Parcelable.Creator {
         boolean thirdFlag = false;
 
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.p(parcel);
-            switch (SafeParcelReader.h(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    locationRequest = SafeParcelReader.b(
+                    locationRequest = SafeParcelReader.createParcelable(
                             parcel,
                             header,
                             LocationRequest.CREATOR
                     );
                     break;
                 case 5:
-                    clients = SafeParcelReader.f(parcel, header, ClientInfo.CREATOR);
+                    clients = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                     break;
                 case 6:
-                    moduleId = SafeParcelReader.c(parcel, header);
+                    moduleId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    firstFlag = SafeParcelReader.i(parcel, header);
+                    firstFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    secondFlag = SafeParcelReader.i(parcel, header);
+                    secondFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    thirdFlag = SafeParcelReader.i(parcel, header);
+                    thirdFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 10:
-                    extraString = SafeParcelReader.c(parcel, header);
+                    extraString = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.v(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        SafeParcelReader.g(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The arguments follow field-id order 1, 5, 6, 7, 8, 9, 10. Because everything is read
         // before construction, the fields may arrive in any order.
         return new LocationRequestBundle(

@@ -11,14 +11,14 @@ import locationapi.LocationCallbackStub;
 import locationapi.LocationListenerInterface;
 import locationapi.LocationListenerStub;
 
-import parcelable.ParcelWriter;
-import parcelable.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Carries a request together with up to three callback binders and a PendingIntent. The field ids
  * 1 to 6 used in writeToParcel must stay in step with the cases in LocationUpdateRequestCreator.
  */
-public final class LocationUpdateRequest extends ParcelableBase {
+public final class LocationUpdateRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationUpdateRequest> CREATOR = new LocationUpdateRequestCreator();
     private int versionCode;
     private LocationRequestBundle locationRequest;
@@ -95,20 +95,20 @@ public final class LocationUpdateRequest extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The ids written here are the ones the creator switches on. Changing one side alone makes
         // the field land in the default branch on read.
-        int start = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.versionCode);
-        ParcelWriter.writeParcelable(parcel, 2, this.locationRequest, flags, false);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.locationRequest, flags, false);
 
         // A null interface is written as a null binder, and the constructor maps it back to null.
         IInterface listener = this.listener;
-        ParcelWriter.writeIBinder(parcel, 3, listener == null ? null : listener.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, listener == null ? null : listener.asBinder(), false);
 
-        ParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.pendingIntent, flags, false);
         IInterface callback = this.callback;
-        ParcelWriter.writeIBinder(parcel, 5, callback == null ? null : callback.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 5, callback == null ? null : callback.asBinder(), false);
 
         IInterface fusedCallback = this.fusedCallback;
-        ParcelWriter.writeIBinder(parcel, 6, fusedCallback == null ? null : fusedCallback.asBinder(), false);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeIBinder(parcel, 6, fusedCallback == null ? null : fusedCallback.asBinder(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class LocationUpdateRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.w(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         // If field 1 is absent the version defaults to 1, whereas the factory methods write 2.
         int versionCode = 1;
@@ -27,33 +27,33 @@ public final class LocationUpdateRequestCreator implements Parcelable.Creator {
         IBinder fusedCallbackBinder = null;
 
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.p(parcel);
-            switch (SafeParcelReader.h(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = SafeParcelReader.r(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    locationRequest = SafeParcelReader.b(parcel, header, LocationRequestBundle.CREATOR);
+                    locationRequest = SafeParcelReader.createParcelable(parcel, header, LocationRequestBundle.CREATOR);
                     break;
                 case 3:
-                    listenerBinder = SafeParcelReader.q(parcel, header);
+                    listenerBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 4:
-                    pendingIntent = SafeParcelReader.b(parcel, header, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 5:
-                    callbackBinder = SafeParcelReader.q(parcel, header);
+                    callbackBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 6:
-                    fusedCallbackBinder = SafeParcelReader.q(parcel, header);
+                    fusedCallbackBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.v(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        SafeParcelReader.g(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Any field missing from the parcel reaches the constructor as its default above.
         return new LocationUpdateRequest(versionCode, locationRequest, listenerBinder, pendingIntent, callbackBinder, fusedCallbackBinder);
     }

@@ -1,6 +1,8 @@
 package app.range;
 
-class RangesKt  extends RangesKtBase {
+import kotlin.ranges.IntProgression;
+
+class RangesKt {
     public static int maxInt(int a, int b) {
         return a >= b ? a : b;
     }

@@ -20,10 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.fragments.HomeFragment;
-import core.AppInitializer;
+import storage.AppInitializer;
 import cyriro.com.tr.diyalogdim.R;
-import json.ApiService;
-import model.RequestParams;
 import network.DefaultNetworkHandler;
 import network.HttpMethod;
 import network.NetworkHandler;
@@ -52,7 +50,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private boolean overlayShown = false;
 
-    private final ApiService gson = GsonFactory.createGson();
     /**
      * True for two seconds after the first back press on an empty back stack. A second press in
      * that window exits.
@@ -206,9 +203,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                         && fragmentManager.findFragmentByTag(fragmentTag) == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            fragmentTransaction.q(container, fragment, fragmentTag);
+            fragmentTransaction.replace(container, fragment, fragmentTag);
             fragmentTransaction.addToBackStack(fragmentTag);
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -371,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         private final Class<K> responseClass;
         private final String url;
         private final String endpoint;
-        private RequestParams parameters;
+        private Object parameters;
         private Map<String, String> headers;
         private RequestManager.ResponseCallback<K> responseListener;
         private RequestManager.ResultListListener errorListener;
@@ -408,7 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity {
          *
          * @return this request builder
          */
-        public RequestBuilder<K> setParameters(RequestParams _params) {
+        public RequestBuilder<K> setParameters(Object _params) {
             parameters = _params;
             return this;
         }

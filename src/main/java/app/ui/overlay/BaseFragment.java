@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
-import tabs.TabTag;
+import widgets.CustomTab;
 
 /**
  * Base fragment with a tab tag lookup and back-stack helpers keyed by fragment class name.
@@ -15,15 +15,15 @@ import tabs.TabTag;
 public class BaseFragment extends Fragment {
 
     /**
-     * Returns the tab's tag if it is a {@link TabTag}, otherwise null.
+     * Returns the tab's tag if it is a {@link CustomTab}, otherwise null.
      * <p>
      * Hint: You can tag each Tab from TabLayout.Tab.setTag
      */
 
-    protected TabTag getTabTag(TabLayout.Tab tab) {
+    protected CustomTab getTabTag(TabLayout.Tab tab) {
         // instanceof is already false for null.
-        if (tab.getTag() != null && tab.getTag() instanceof TabTag) {
-            return (TabTag) tab.getTag();
+        if (tab.getTag() != null && tab.getTag() instanceof CustomTab) {
+            return (CustomTab) tab.getTag();
         } else {
             return null;
         }
@@ -35,15 +35,15 @@ public class BaseFragment extends Fragment {
      */
     protected void addChildFragment(Fragment fragment, int container) {
         String fragmentTag = fragment.getClass().getName();
-        FragmentManager fragmentManager = z();
+        FragmentManager fragmentManager = getFragmentManager();
         if (
                 !fragmentManager.popBackStackImmediate(fragmentTag, 0)
                         && fragmentManager.findFragmentByTag(fragmentTag) == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            fragmentTransaction.q(container, fragment, fragmentTag);
+            fragmentTransaction.replace(container, fragment, fragmentTag);
             fragmentTransaction.addToBackStack(fragmentTag);
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -54,11 +54,11 @@ public class BaseFragment extends Fragment {
     protected void replaceFragment(Fragment fragment, int container) {
         String fragmentTag = fragment.getClass().getName();
 
-        FragmentTransaction fragmentTransaction = E().z().beginTransaction();
+        FragmentTransaction fragmentTransaction = getParentFragment().getFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.q(container, fragment, fragmentTag);
+        fragmentTransaction.replace(container, fragment, fragmentTag);
         fragmentTransaction.addToBackStack(fragmentTag);
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 }

@@ -11,26 +11,26 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.ApiService;
-import json.JsonNode;
-import json.JsonTreeParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import model.RequestKey;
 import model.ResponseStatus;
 import network.ApiRequest;
 import network.HttpMethod;
-import reflect.TypeCapture;
-import requests.HeaderParser;
-import requests.JsonBodyRequest;
-import transport.HttpResponse;
+import com.google.gson.reflect.TypeToken;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.NetworkResponse;
 import util2.GsonFactory;
 
 /**
  * Parses the response envelope as ResponseStatus and returns only its "Result" member as T. It
  * removes itself from the shared pending map on completion and on failure.
  */
-public class GsonRequest<T> extends JsonBodyRequest<T> {
+public class GsonRequest<T> extends JsonRequest<T> {
 
-    private final ApiService gson = GsonFactory.createGson();
+    private final Gson gson = GsonFactory.createGson();
     private final Class<T> responseClass;
     private final Map<String, String> headers;
     private final Map<Request, RequestKey> pendingRequests;
@@ -62,12 +62,12 @@ public class GsonRequest<T> extends JsonBodyRequest<T> {
         // Only GET puts params in the URL. Other methods send request.getBody().
         if (HttpMethod.GET.equals(request.getMethod())) {
             if (request.getParams() != null) {
-                ApiService gson = GsonFactory.createGson();
+                Gson gson = GsonFactory.createGson();
                 // Params are serialized to JSON and read back as a string map, so their JSON field
                 // names become the query keys.
-                objectMap = gson.fromJsonType(
+                objectMap = gson.fromJson(
                         gson.toJson(request.getParams()),
-                        new TypeCapture<Map<String, String>>() {
+                        new TypeToken<Map<String, String>>() {
                         }.getType()
                 );
 
@@ -128,7 +128,7 @@ public class GsonRequest<T> extends JsonBodyRequest<T> {
     }
 
     @Override
-    protected Response<T> N(HttpResponse response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
         try {
 
@@ -137,21 +137,21 @@ public class GsonRequest<T> extends JsonBodyRequest<T> {
             if (pendingRequests != null) {
                 pendingRequests.remove(GsonRequest.this);
             }
-            String json = new String(response.data, HeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             ResponseStatus info = gson.fromJson(json, ResponseStatus.class);
             // A status code of 0 is reported as an error carrying the raw response.
             if (info.getCode() == 0)
                 return Response.error(new VolleyError(response));
             else {
-                JsonNode el = new JsonTreeParser().parse(json).asObject().get("Result");
+                JsonElement el = new JsonParser().parse(json).getAsJsonObject().get("Result");
 
                 // A missing "Result" member is also reported as an error.
                 if (el == null) {
                     return Response.error(new VolleyError(response));
                 }
                 return Response.success(
-                        gson.fromJsonTree(el, responseClass),
-                        HeaderParser.parseCacheHeaders(response)
+                        gson.fromJson(el, responseClass),
+                        HttpHeaderParser.parseCacheHeaders(response)
                 );
             }
 
@@ -164,22 +164,22 @@ public class GsonRequest<T> extends JsonBodyRequest<T> {
     }
 
     @Override
-    public void i(VolleyError error) {
+    public void deliverError(VolleyError error) {
 
         // Errors also clear the key, so the same request can be sent again.
         if (pendingRequests != null) {
             pendingRequests.remove(GsonRequest.this);
         }
 
-        super.i(error);
+        super.deliverError(error);
     }
 
     @Override
-    public Map<String, String> u() {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // Superclass entries go in first, then this request's headers, so the headers win on a
         // duplicate key.
         HashMap<String, String> params = new HashMap<>();
-        Map<String, String> tmpParams = super.u();
+        Map<String, String> tmpParams = super.getHeaders();
 
         if (tmpParams != null) {
             params.putAll(tmpParams);
@@ -193,7 +193,7 @@ public class GsonRequest<T> extends JsonBodyRequest<T> {
     }
 
     @Override
-    protected Map<String, String> w() {
-        return super.w();
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+        return super.getParams();
     }
 }

@@ -4,13 +4,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import json.ApiService;
-import model.ErrorInfo;
+import api.ErrorInfo;
 import model.RequestKey;
 import network.ApiRequest;
 import network.NetworkHandler;
 import queue.RequestQueueProvider;
-import transport.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import util2.GsonFactory;
 
 import java.util.HashMap;
@@ -28,7 +27,6 @@ public class RequestManager {
      */
     private Map<Request, RequestKey> pendingRequests;
     private NetworkHandler networkHandler;
-    private ApiService gson = GsonFactory.createGson();
 
 
     public RequestManager(NetworkHandler p_networkHandler) {
@@ -38,15 +36,15 @@ public class RequestManager {
 
     private <T> void enqueue(Request<T> request, int mediumTimeoutMs) {
 
-        request.U(networkHandler);
+        request.setTag(networkHandler);
 
         // Specify a timeout for the request
-        TimeoutRetryPolicy policy = new TimeoutRetryPolicy(
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(
                 mediumTimeoutMs,
                 0,
                 1.0F
         );
-        request.S(policy);
+        request.setRetryPolicy(policy);
 
 
         // Add the request to the requestQueue
@@ -55,7 +53,7 @@ public class RequestManager {
 
     public void cancelAll() {
         for (Map.Entry<Request, RequestKey> requestInfo : pendingRequests.entrySet()) {
-            requestInfo.getKey().f();
+            requestInfo.getKey().cancel();
         }
 
         pendingRequests.clear();

@@ -11,9 +11,9 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
-import network.ServiceClient;
+import app.ui.overlay.RequestManager;
 
-import startup.AppInitializer;
+import storage.AppInitializer;
 
 public class DiyalogDimApplication extends Application {
 
@@ -39,9 +39,9 @@ public class DiyalogDimApplication extends Application {
         Fabric.with(this, new Crashlytics());
 
         // Service settings are assigned before AppInitializer.init runs.
-        ServiceClient.Config.apiBaseUrl = "https://api.portal.example/api/";
-        ServiceClient.Config.webBaseUrl = "https://portal.example/";
-        ServiceClient.Config.timeoutMs = Defaults.timeoutMs;
+        RequestManager.RequestConstants.keyOne = "https://api.portal.example/api/";
+        RequestManager.RequestConstants.keyTwo = "https://portal.example/";
+        RequestManager.RequestConstants.defaultValue = Defaults.timeoutMs;
         AppInitializer.init(this);
     }
 }

@@ -11,7 +11,7 @@ import cyriro.com.tr.diyalogdim.components.textviews.BaseTextView;
 
 import app.ui.overlay.BaseActivity;
 
-import system.UpdateInfo;
+import system.SystemInfo;
 
 import util2.IntentExtras;
 
@@ -27,7 +27,7 @@ public class ForceUpdateActivity extends BaseActivity {
 	private BaseButton updateButton;
 	
 	/** The update info to determine force update properties. */
-	private UpdateInfo updateInfo;
+	private SystemInfo updateInfo;
 
 	/**
 	 * Initializes the activity with given saved state.
@@ -43,7 +43,7 @@ public class ForceUpdateActivity extends BaseActivity {
 		updateText = (BaseTextView) findViewById(R.id.force_update_text);
 		// The key must match the one NonSecureHomeActivity uses when it starts this screen. The
 		// info is read once and reused by the button.
-		updateInfo = IntentExtras.getObjectExtra(getIntent(), "forceUpdateResponse", UpdateInfo.class);
+		updateInfo = IntentExtras.getObjectExtra(getIntent(), "forceUpdateResponse", SystemInfo.class);
 		updateText.setText(updateInfo.getMessage());
 		
 		updateButton = (BaseButton) findViewById(R.id.force_update_button);

@@ -10,9 +10,9 @@ import app.ui.overlay.BaseActivity;
 import app.ui.overlay.OverlayMode;
 import app.ui.overlay.RequestManager;
 
-import session.AppInitializer;
+import storage.AppInitializer;
 
-import errors.ErrorInfo;
+import api.ErrorInfo;
 
 import intents.ActivityIntentBuilder;
 
@@ -46,7 +46,7 @@ public class NonSecureHomeActivity extends BaseActivity {
 
         // The version check comes first; the token check only starts from this request's success
         // callback.
-        new BaseActivity.RequestBuilder<SystemInfo>(RequestManager.RequestConstants.DEFAULT_SERVICE, "Mobile/GetSystemInfo", SystemInfo.class)
+        new BaseActivity.RequestBuilder<SystemInfo>(RequestManager.RequestConstants.keyOne, "Mobile/GetSystemInfo", SystemInfo.class)
                 .setOverlayMode(OverlayMode.CONTENT_NOT_READY)
                 .setHeaders(header)
                 .setResponseListener(new RequestManager.ResponseCallback<SystemInfo>() {
@@ -97,7 +97,7 @@ public class NonSecureHomeActivity extends BaseActivity {
 
             // Caching is off, so every start asks the service about the token instead of reusing
             // an earlier answer.
-            new BaseActivity.RequestBuilder<Boolean>(RequestManager.RequestConstants.DEFAULT_SERVICE, "VehicleAuthentication/CheckVehicleAccessToken", Boolean.class)
+            new BaseActivity.RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "VehicleAuthentication/CheckVehicleAccessToken", Boolean.class)
                     .setOverlayMode(OverlayMode.CONTENT)
                     .setParameters(accessTokenRequest)
                     .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {

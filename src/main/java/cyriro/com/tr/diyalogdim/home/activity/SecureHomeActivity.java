@@ -35,17 +35,18 @@ import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 
 import cyriro.com.tr.diyalogdim.R;
+import cyriro.com.tr.diyalogdim.common.LocationService;
 import cyriro.com.tr.diyalogdim.common.OnClearFromRecentService;
 import cyriro.com.tr.diyalogdim.components.textviews.BaseTextView;
 
-import base.ApiClient;
+import app.ui.overlay.RequestManager;
 import app.ui.overlay.BaseActivity;
 import app.ui.overlay.OverlayMode;
 import dashboard.TaskInformation;
 import app.fragments.HomeFragment;
 import app.fragments.SettingsFragment;
 import app.fragments.TaskHistoryFragment;
-import init.AppInitializer;
+import storage.AppInitializer;
 import user.UserInfo;
 
 import java.util.concurrent.ExecutionException;
@@ -138,6 +139,8 @@ public class SecureHomeActivity
 
     public static String plate;
 
+    public static int selectedPage;
+
     private static String customerName;
 
     /**
@@ -181,7 +184,7 @@ public class SecureHomeActivity
     private final Gson jsonParser = GsonFactory.createGson();
 
     /**
-     * Set when the permission result is a denial and consumed in onResumeChecks. Permission
+     * Set when the permission result is a denial and consumed in onResumeFragments. Permission
      * results can arrive before the activity has resumed, and committing a dialog fragment after
      * state is saved throws.
      */
@@ -475,12 +478,12 @@ public class SecureHomeActivity
     }
 
     /**
-     * onResumeChecks() Показываем отложенный диалог после того как активити возобновилось
+     * onResumeFragments() Показываем отложенный диалог после того как активити возобновилось
      */
     @Override
-    protected void onResumeChecks() {
+    protected void onResumeFragments() {
 
-        super.onResumeChecks();
+        super.onResumeFragments();
 
         if (locationDialogPending) {
 
@@ -601,11 +604,11 @@ public class SecureHomeActivity
 
                     SecureHomeActivity.this
 
-                        .new ApiRequest<>(ApiClient.RequestConstants.GET, "Dashboard/GetDashboardTaskInformation", TaskInformation.class)
+                        .new RequestBuilder<>(RequestManager.RequestConstants.keyOne, "Dashboard/GetDashboardTaskInformation", TaskInformation.class)
 
                         .setOverlayMode(OverlayMode.NONE)
 
-                        .setResponseListener(new ApiClient.ResponseCallback<TaskInformation>() {
+                        .setResponseListener(new RequestManager.ResponseCallback<TaskInformation>() {
 
                             @Override
                             public void onSuccess(TaskInformation response) {
@@ -767,6 +770,8 @@ public class SecureHomeActivity
 
         startService(new Intent(getApplicationContext(), OnClearFromRecentService.class));
 
+        startService(new Intent(getApplicationContext(), LocationService.class));
+
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         drawerPlate = (BaseTextView)findViewById(R.id.drawer_plate);
@@ -831,7 +836,7 @@ public class SecureHomeActivity
 
         AppInitializer.getInstance(SecureHomeActivity.this).refresh();
 
-        String userInfoJson = AppInitializer.getInstance(this).getUserInfoJson();
+        String userInfoJson = AppInitializer.getInstance(this).getUserData();
 
         // If the stored JSON is null or empty, Gson returns null and the next line throws.
         UserInfo userInfo = jsonParser.fromJson(userInfoJson, UserInfo.class);
@@ -858,11 +863,11 @@ public class SecureHomeActivity
 
             .commit();
 
-        new ApiRequest<>(ApiClient.RequestConstants.GET, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
+        new RequestBuilder<>(RequestManager.RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
 
             .setOverlayMode(OverlayMode.NONE)
 
-            .setResponseListener(new ApiClient.ResponseCallback<Integer>() {
+            .setResponseListener(new RequestManager.ResponseCallback<Integer>() {
 
                 @Override
                 public void onSuccess(Integer response) {
@@ -1113,7 +1118,7 @@ public class SecureHomeActivity
             case PERMISSIONS_CODE:
 
                 // When both are granted, requestLocationPermissions finds nothing left to request.
-                // Any denial defers the dialog to onResumeChecks.
+                // Any denial defers the dialog to onResumeFragments.
                 if (PermissionUtils
 
                     .isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -1129,7 +1134,7 @@ public class SecureHomeActivity
                 } else {
 
                     // Устанавливаем флаг, сигнализирующий, что нужно показать диалоговое окно отклонения
-                    // разрешения (которое мы покажем в onResumeChecks)
+                    // разрешения (которое мы покажем в onResumeFragments)
                     locationDialogPending = true;
 
                 }

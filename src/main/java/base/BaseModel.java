@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Common base of the server models (app.model.Vehicle). It holds nothing; Gson fills the subclass
+ * fields.
+ */
+public class BaseModel {
+}

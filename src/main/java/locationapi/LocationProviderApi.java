@@ -1,0 +1,7 @@
+package locationapi;
+
+/**
+ * Marker for the location provider API; it has no members.
+ */
+public interface LocationProviderApi {
+}
