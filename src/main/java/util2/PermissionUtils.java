@@ -133,7 +133,7 @@ public abstract class PermissionUtils
 
     public static void requestPermissionWithRationale(androidx.appcompat.app.AppCompatActivity activity, int requestCode, String permission, boolean finishActivity)
     {
-        // When a rationale should be shown, a rationale dialog is shown and the request is made from its OK
+        // When a rationale should be shown, a dialog is shown and the request is made from its OK
         // button. Otherwise the permission is requested at once.
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
         {

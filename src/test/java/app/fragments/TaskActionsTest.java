@@ -17,12 +17,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import cyriro.com.tr.diyalogdim.R;
 import cyriro.com.tr.diyalogdim.home.activity.NonSecureHomeActivity;
 import cyriro.com.tr.diyalogdim.home.activity.SecureHomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import microsoft.aspnet.signalr.client.hubs.InProcessHub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,7 @@ public class TaskActionsTest {
         task.setCustomerName("Ayşe Kaya");
         task.setStatus(status);
         task.setVehicleId(3);
+        task.setLocation(new LatLng(41.0, 29.0));
         return task;
     }
 
@@ -184,9 +189,9 @@ public class TaskActionsTest {
         open(TaskDetailsFragment.newInstance(task(9, 35), 0));
         click(R.id.task_cancel);
         describe("Müşteri vazgeçti");
-        TestSupport.idleUntil(() -> server.lastCall("TaskStatus/GetVehicleAssignTaskCount") != null
-                && status(9).equals(100));
-        assertEquals("Müşteri vazgeçti", server.lastCall("Task/ChangeTaskStatus").param("Description"));
+        TestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        assertEquals(100, status(9));
+        assertEquals("Müşteri vazgeçti", server.tasks.get(9).get("Description"));
     }
 
     @Test
@@ -238,8 +243,12 @@ public class TaskActionsTest {
     @Test
     public void logoutEndsSessionAndRestarts() {
         open(SettingsFragment.newInstance());
+        InProcessHub hub = InProcessHub.current();
+        int hubLogouts = hub.count("logOutVehicleSignalR");
         click(R.id.settings_logout_button);
         TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(hubLogouts + 1, hub.count("logOutVehicleSignalR"));
+        assertEquals("34ABC12", hub.last("logOutVehicleSignalR").args.get(0));
         assertEquals(NonSecureHomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(vehicle.loggedIn);

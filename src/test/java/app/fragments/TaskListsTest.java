@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -33,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ApiServer;
 import storage.AppInitializer;
@@ -48,7 +48,7 @@ public class TaskListsTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         server.addVehicle("34ABC123", "pw").token = "tok";
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         AppInitializer session = AppInitializer.getInstance(app);
@@ -186,7 +186,7 @@ public class TaskListsTest {
         TestSupport.idleUntil(() -> !(activity.getSupportFragmentManager()
                 .findFragmentById(R.id.home_fragment_container) instanceof HomeFragment));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return texts(activity.findViewById(R.id.home_fragment_container));
+        return "|" + texts(activity.findViewById(R.id.home_fragment_container));
     }
 
     @Test

@@ -3,9 +3,7 @@ package app.ui.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
