@@ -315,7 +315,7 @@ public class TaskDetailFragment extends BaseFragment {
                                                     // returns. If the count request fails, the error is
                                                     // shown as a toast and the screen stays on this
                                                     // fragment.
-                                                    addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
+                                                    replaceFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
                                                     activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
                                                   }
                                                 })

@@ -144,9 +144,8 @@ public class TaskActionsTest {
     public void acceptMovesTaskAndStoresStatusTwo() {
         open(TaskConfirmFragment.newInstance(task(5, 20)));
         click(R.id.task_accept_button);
-        TestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        TestSupport.idleUntil(() -> "2".equals(session.getStatus()) && shown() instanceof HomeFragment);
         assertEquals(30, status(5));
-        assertEquals("2", session.getStatus());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 
 import cyriro.com.tr.diyalogdim.R;
 import cyriro.com.tr.diyalogdim.home.activity.SecureHomeActivity;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 import storage.AppInitializer;
 import support.TestSupport;
+import widgets.CustomTab;
 
 /** Issue 5, jobs 6 and 11: the task-list tabs of HomeFragment and the task history. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,13 @@ public class TaskListsTest {
                 activity.getString(R.string.tasks_message_complete)), column(active, R.id.task_message));
         assertEquals(Arrays.asList("Ayşe"), column(tab(1, 1), R.id.task_customer_name));
         assertEquals("Adres 101", text(tab(1, 1).getChildAt(0), R.id.task_address_description));
+
+        TabLayout tabs = activity.findViewById(R.id.homepage_tab_layout);
+        TextView title = ((CustomTab) tabs.getTabAt(1).getTag()).getTabTitle();
+        assertEquals(activity.getString(R.string.home_fragment_tasks_requests), title.getText().toString());
+        Typeface before = title.getTypeface();
+        tabs.getTabAt(1).select();
+        assertNotSame(before, title.getTypeface());
     }
 
     @Test
