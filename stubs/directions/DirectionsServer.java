@@ -1,3 +1,4 @@
+// Stand-in for the Google Directions web service, on 127.0.0.1 (see the class comment).
 package directions;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (the dispatch server that commands the vehicles), on 127.0.0.1.
 package server;
 
 import com.google.gson.Gson;
