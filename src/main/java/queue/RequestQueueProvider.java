@@ -21,6 +21,8 @@ public class RequestQueueProvider {
         Context applicationContext = context.getApplicationContext();
         if (queue == null || application != applicationContext) {
             if (queue != null) {
+                // The old application's answers are not delivered to it any more.
+                queue.cancelAll(request -> true);
                 queue.stop();
             }
             queue = Volley.newRequestQueue(applicationContext, stack);

@@ -8,6 +8,10 @@ import app.ui.overlay.RequestManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
+import queue.RequestQueueProvider;
+
 import server.ApiServer;
 
 /** Starts the API stand-in for a test and waits on the main looper for the app's answers. */
@@ -16,8 +20,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in on 127.0.0.1 and points the app's service setting at it. */
+    /**
+     * Starts the stand-in on 127.0.0.1 and points the app's service setting at it. The app's queue
+     * is built for this test's application first, so a former test's answers are dropped.
+     */
     public static ApiServer startServer() throws Exception {
+        RequestQueueProvider.getInstance(RuntimeEnvironment.getApplication(), null);
         ApiServer server = new ApiServer().start();
         RequestManager.RequestConstants.keyOne = server.baseUrl();
         return server;
