@@ -23,15 +23,10 @@ import signin.SignInOptions;
 /**
  * Stand-in for Play services' sign-in client (com.google.android.gms.signin.internal.SignInClientImpl),
  * which talks to the sign-in service of the Google Play services app. There is no such service here:
- * this client keeps what it was built with and what it is told in plain fields, and signs no one in.
+ * this client keeps its options and what it is told in plain fields, and signs no one in.
  */
 public class a_2 implements SignInClient {
-    public final Context context;
-    public final Looper looper;
-    public final ClientSettings settings;
     public final SignInOptions options;
-    public final GoogleApiClient.ConnectionCallbacks callbacks;
-    public final GoogleApiClient.OnConnectionFailedListener failureListener;
     private final boolean requiresSignIn;
     public boolean connected;
     public e_2 signInCallbacks;
@@ -39,13 +34,8 @@ public class a_2 implements SignInClient {
 
     public a_2(Context context, Looper looper, boolean requiresSignIn, ClientSettings settings, SignInOptions options,
                GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
-        this.context = context;
-        this.looper = looper;
         this.requiresSignIn = requiresSignIn;
-        this.settings = settings;
         this.options = options;
-        this.callbacks = callbacks;
-        this.failureListener = failureListener;
     }
 
     @Override public void authorizeAccess(IAccountAccessor accessor, boolean enabled) { this.accessor = enabled ? accessor : null; }

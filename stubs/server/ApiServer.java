@@ -131,6 +131,19 @@ public class ApiServer {
         return null;
     }
 
+    /** The calling vehicle; a call without a known token is refused. */
+    static Vehicle vehicleOf(Call call) throws Refusal {
+        if (call.vehicle == null) {
+            throw new Refusal("401", "Oturum geçersiz.");
+        }
+        return call.vehicle;
+    }
+
+    /** A task's "Status". */
+    static int status(Map<String, Object> task) {
+        return ((Number) task.get("Status")).intValue();
+    }
+
     /** The last call to an endpoint, or null. */
     public Call lastCall(String endpoint) {
         synchronized (calls) {

@@ -21,7 +21,7 @@ final class TaskActionEndpoints {
     static void register(final ApiServer server) {
         server.on("Task/AgreedTask", call -> {
             Map<String, Object> task = task(server, call.param("taskId"));
-            if (task == null || status(task) != 20) {
+            if (task == null || ApiServer.status(task) != 20) {
                 return false;
             }
             task.put("Status", 30);
@@ -32,7 +32,7 @@ final class TaskActionEndpoints {
         });
         server.on("Task/DenyTask", call -> {
             Map<String, Object> task = task(server, call.param("taskId"));
-            if (task == null || status(task) != 20) {
+            if (task == null || ApiServer.status(task) != 20) {
                 return false;
             }
             task.put("Status", DENIED);
@@ -41,7 +41,7 @@ final class TaskActionEndpoints {
         });
         server.on("VehicleHub/BeginTask", call -> {
             Map<String, Object> task = task(server, call.param("TaskId"));
-            if (task == null || status(task) != 30) {
+            if (task == null || ApiServer.status(task) != 30) {
                 throw new ApiServer.Refusal("TASK", "Görev başlatılamadı");
             }
             task.put("Status", 35);
@@ -51,7 +51,7 @@ final class TaskActionEndpoints {
         });
         server.on("VehicleHub/ChangeTaskStatus", call -> {
             Map<String, Object> task = task(server, call.param("taskId"));
-            if (task == null || status(task) != 35) {
+            if (task == null || ApiServer.status(task) != 35) {
                 return false;
             }
             task.put("Status", 50);
@@ -68,7 +68,7 @@ final class TaskActionEndpoints {
         });
         server.on("Location/ApprovelWork", call -> {
             Map<String, Object> task = task(server, call.param("taskId"));
-            if (task == null || status(task) != 50) {
+            if (task == null || ApiServer.status(task) != 50) {
                 throw new ApiServer.Refusal("TASK", "Görev tamamlanmamış");
             }
             task.put("Approved", "1".equals(call.param("approve")));
@@ -78,10 +78,7 @@ final class TaskActionEndpoints {
             return true;
         });
         server.on("Vehicle/ChangeStatus", call -> {
-            ApiServer.Vehicle vehicle = call.vehicle;
-            if (vehicle == null) {
-                throw new ApiServer.Refusal("401", "Oturum geçersiz");
-            }
+            ApiServer.Vehicle vehicle = ApiServer.vehicleOf(call);
             vehicle.status = call.param("newStatus");
             Map<String, Object> company = new LinkedHashMap<>();
             company.put("Id", vehicle.companyId);
@@ -105,9 +102,5 @@ final class TaskActionEndpoints {
 
     private static Map<String, Object> task(ApiServer server, String taskId) {
         return taskId == null ? null : server.tasks.get(Integer.parseInt(taskId));
-    }
-
-    private static int status(Map<String, Object> task) {
-        return ((Number) task.get("Status")).intValue();
     }
 }

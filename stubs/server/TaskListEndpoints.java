@@ -19,98 +19,67 @@ final class TaskListEndpoints {
     }
 
     static void register(final ApiServer server) {
-        server.on("Task/GetVehicleActiveTaskList", new ApiServer.Handler() {
-            @Override
-            public Object handle(ApiServer.Call call) throws ApiServer.Refusal {
-                return tasksOf(server, call);
-            }
-        });
+        server.on("Task/GetVehicleActiveTaskList", call -> tasksOf(server, call));
 
         // The count fills the badge of the "active tasks" menu item, which opens the list of
         // accepted, on-the-road and done tasks (statuses 30, 35 and 50).
-        server.on("TaskStatus/GetVehicleAssignTaskCount", new ApiServer.Handler() {
-            @Override
-            public Object handle(ApiServer.Call call) throws ApiServer.Refusal {
-                int count = 0;
-                for (Map<String, Object> task : tasksOf(server, call)) {
-                    int status = status(task);
-                    if (status == 30 || status == 35 || status == 50) {
-                        count++;
-                    }
+        server.on("TaskStatus/GetVehicleAssignTaskCount", call -> {
+            int count = 0;
+            for (Map<String, Object> task : tasksOf(server, call)) {
+                int status = ApiServer.status(task);
+                if (status == 30 || status == 35 || status == 50) {
+                    count++;
                 }
-                return count;
             }
+            return count;
         });
 
         // Active: waiting for confirmation, accepted or on the road; completed: 50; cancelled: 100.
-        server.on("Dashboard/GetDashboardTaskInformation", new ApiServer.Handler() {
-            @Override
-            public Object handle(ApiServer.Call call) throws ApiServer.Refusal {
-                int active = 0;
-                int completed = 0;
-                int cancelled = 0;
-                for (Map<String, Object> task : tasksOf(server, call)) {
-                    int status = status(task);
-                    if (status == 20 || status == 30 || status == 35) {
-                        active++;
-                    } else if (status == 50) {
-                        completed++;
-                    } else if (status == 100) {
-                        cancelled++;
-                    }
+        server.on("Dashboard/GetDashboardTaskInformation", call -> {
+            int active = 0;
+            int completed = 0;
+            int cancelled = 0;
+            for (Map<String, Object> task : tasksOf(server, call)) {
+                int status = ApiServer.status(task);
+                if (status == 20 || status == 30 || status == 35) {
+                    active++;
+                } else if (status == 50) {
+                    completed++;
+                } else if (status == 100) {
+                    cancelled++;
                 }
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("Active", active);
-                info.put("Completed", completed);
-                info.put("Cancelled", cancelled);
-                return info;
             }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("Active", active);
+            info.put("Completed", completed);
+            info.put("Cancelled", cancelled);
+            return info;
         });
 
-        server.on("Vehicle/GetVehicleHistoryTasks", new ApiServer.Handler() {
-            @Override
-            public Object handle(ApiServer.Call call) throws ApiServer.Refusal {
-                vehicleOf(call);
-                @SuppressWarnings("unchecked")
-                List<Object> history = (List<Object>) server.store.get("history");
-                if (history == null) {
-                    return Collections.emptyList();
-                }
-                String size = call.param("size");
-                int limit = size == null ? history.size() : Integer.parseInt(size);
-                return new ArrayList<>(history.subList(0, Math.min(limit, history.size())));
+        server.on("Vehicle/GetVehicleHistoryTasks", call -> {
+            ApiServer.vehicleOf(call);
+            @SuppressWarnings("unchecked")
+            List<Object> history = (List<Object>) server.store.get("history");
+            if (history == null) {
+                return Collections.emptyList();
             }
+            String size = call.param("size");
+            int limit = size == null ? history.size() : Integer.parseInt(size);
+            return new ArrayList<>(history.subList(0, Math.min(limit, history.size())));
         });
-    }
-
-    private static ApiServer.Vehicle vehicleOf(ApiServer.Call call) throws ApiServer.Refusal {
-        if (call.vehicle == null) {
-            throw new ApiServer.Refusal("401", "Oturum geçersiz.");
-        }
-        return call.vehicle;
     }
 
     /** The calling vehicle's tasks, by TaskRef. */
     private static List<Map<String, Object>> tasksOf(ApiServer server, ApiServer.Call call)
             throws ApiServer.Refusal {
-        String plate = vehicleOf(call).plate;
+        String plate = ApiServer.vehicleOf(call).plate;
         List<Map<String, Object>> tasks = new ArrayList<>();
         for (Map<String, Object> task : server.tasks.values()) {
             if (plate.equals(task.get("Plate"))) {
                 tasks.add(task);
             }
         }
-        Collections.sort(tasks, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Integer.compare(((Number) a.get("TaskRef")).intValue(),
-                        ((Number) b.get("TaskRef")).intValue());
-            }
-        });
+        tasks.sort(Comparator.comparingInt((Map<String, Object> task) -> ((Number) task.get("TaskRef")).intValue()));
         return tasks;
-    }
-
-    private static int status(Map<String, Object> task) {
-        return ((Number) task.get("Status")).intValue();
     }
 }

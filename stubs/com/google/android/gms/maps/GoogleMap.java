@@ -5,7 +5,7 @@
 //   getCameraUpdates()  every CameraUpdate given to moveCamera/animateCamera, in order
 //   getMapType()        the last setMapType value (MAP_TYPE_NORMAL at start)
 //   isMyLocationEnabled() the last setMyLocationEnabled value
-//   getUiSettings()     real API; its flags are readable (UiSettings)
+//   getUiSettings()     real API; the stand-in UiSettings keeps nothing
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;

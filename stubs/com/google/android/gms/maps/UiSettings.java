@@ -1,26 +1,15 @@
-// Stand-in for the Google Maps SDK renderer's UiSettings: keeps the flags the app sets.
+// Stand-in for the Google Maps SDK renderer's UiSettings: nothing is drawn, so the map's controls
+// have nothing to show or hide.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean compassEnabled = true;
-    private boolean mapToolbarEnabled = true;
 
     UiSettings() {
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compassEnabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mapToolbarEnabled;
     }
 }
