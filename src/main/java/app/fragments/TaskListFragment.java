@@ -420,13 +420,12 @@ public class TaskListFragment extends BaseFragment
             {
                 RelativeLayout selectedPosition = (RelativeLayout)((RelativeLayout)view).findViewById(R.id.task_map_container);
 
-                // The previously opened container is hidden before the tapped one is toggled. If
-                // the same row is tapped twice, it is first hidden and then shown again, so it
-                // stays open.
+                // The previously opened container of another row is hidden before the tapped one
+                // is toggled, so a second tap on the same row hides its map.
                 if (selectedContainers.size()>0)
                 {
                     RelativeLayout prevContainer = selectedContainers.get(0);
-                    prevContainer.setVisibility(View.GONE);
+                    if (prevContainer != selectedPosition) prevContainer.setVisibility(View.GONE);
 
                     selectedContainers.remove(0);
 

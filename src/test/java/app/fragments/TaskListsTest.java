@@ -187,6 +187,9 @@ public class TaskListsTest {
         assertEquals(View.GONE, firstMap.getVisibility());
         list.performItemClick(first, 0, 0);
         assertEquals(View.VISIBLE, firstMap.getVisibility());
+        list.performItemClick(first, 0, 0);
+        assertEquals(View.GONE, firstMap.getVisibility());
+        list.performItemClick(first, 0, 0);
         list.performItemClick(second, 1, 1);
         assertEquals(View.GONE, firstMap.getVisibility());
         assertEquals(View.VISIBLE, secondMap.getVisibility());

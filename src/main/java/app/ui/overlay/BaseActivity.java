@@ -193,14 +193,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Tags by class name, so each fragment class has one back-stack entry. If that tag is already
-     * on the stack, it is popped back to instead of adding another.
+     * on the stack, it is popped together with the entries above it, and the new fragment (with
+     * its own arguments) is pushed in its place.
      */
     protected void addFragment(Fragment fragment, int container) {
         String fragmentTag = fragment.getClass().getName();
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (
-                !fragmentManager.popBackStackImmediate(fragmentTag, 0)
-                        && fragmentManager.findFragmentByTag(fragmentTag) == null) {
+                fragmentManager.popBackStackImmediate(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        || fragmentManager.findFragmentByTag(fragmentTag) == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             fragmentTransaction.replace(container, fragment, fragmentTag);

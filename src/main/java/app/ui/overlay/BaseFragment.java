@@ -30,15 +30,15 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * One back-stack entry per class. If an entry with this tag exists, it is popped back to;
-     * otherwise a new entry is pushed.
+     * One back-stack entry per class. An entry with this tag is popped together with the entries
+     * above it, then the new fragment is pushed in its place.
      */
     protected void addChildFragment(Fragment fragment, int container) {
         String fragmentTag = fragment.getClass().getName();
         FragmentManager fragmentManager = getFragmentManager();
         if (
-                !fragmentManager.popBackStackImmediate(fragmentTag, 0)
-                        && fragmentManager.findFragmentByTag(fragmentTag) == null) {
+                fragmentManager.popBackStackImmediate(fragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                        || fragmentManager.findFragmentByTag(fragmentTag) == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             fragmentTransaction.replace(container, fragment, fragmentTag);

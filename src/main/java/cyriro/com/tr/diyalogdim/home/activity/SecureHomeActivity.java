@@ -153,7 +153,7 @@ public class SecureHomeActivity
 
     /**
      * The closed handler reconnects only while this is true. logOutVehicle sets it to false on
-     * success, and nothing in this class sets it back to true.
+     * success; onCreate sets it back to true when a new session sets up its link.
      */
     public static boolean shouldReconnect = true;
 
@@ -901,6 +901,7 @@ public class SecureHomeActivity
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
 
         // connectHub blocks, so it runs off the main thread. Any exception is dropped.
+        shouldReconnect = true;
         AsyncTask.execute(new Runnable() {
 
             @Override

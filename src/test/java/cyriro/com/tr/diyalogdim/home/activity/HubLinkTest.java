@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +32,7 @@ import app.fragments.HomeFragment;
 import cyriro.com.tr.diyalogdim.R;
 import cyriro.com.tr.diyalogdim.common.LocationService;
 import cyriro.com.tr.diyalogdim.common.OnClearFromRecentService;
+import cyriro.com.tr.diyalogdim.login.activity.LoginActivity;
 import microsoft.aspnet.signalr.client.hubs.InProcessHub;
 import support.TestSupport;
 import util2.PermissionUtils;
@@ -106,7 +108,7 @@ public class HubLinkTest {
     }
 
     @Test
-    public void closedLinkReconnectsUntilTaskRemovalLogsOut() throws Exception {
+    public void closedLinkReconnectsUntilTaskRemovalLogsOutAndAgainAfterANewLogin() throws Exception {
         SecureHomeTest.start("0");
         TestSupport.idleUntil(() -> hub.count("loginVehicleSignalR") == 1);
         assertEquals("Passive", hub.last("loginVehicleSignalR").args.get(1));
@@ -120,6 +122,16 @@ public class HubLinkTest {
         assertEquals(0, hub.connectionCount());
         Thread.sleep(200);
         assertEquals(2, hub.count("loginVehicleSignalR"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_plate_text)).setText(SecureHomeTest.PLATE);
+        ((EditText) login.findViewById(R.id.login_password_text)).setText("pw");
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(SecureHomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        TestSupport.idleUntil(() -> hub.count("loginVehicleSignalR") == 3);
+        hub.close();
+        TestSupport.idleUntil(() -> hub.count("loginVehicleSignalR") == 4 && hub.connectionCount() == 1);
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,6 +89,24 @@ public class SecureHomeTest {
         activity.findViewById(R.id.drawer_menu_item_all_tasks).performClick();
         TestSupport.idleUntil(() -> activity.getSupportFragmentManager()
             .findFragmentById(R.id.home_fragment_container) instanceof TaskHistoryFragment);
+    }
+
+    /** Taps the two menu items in turn and returns the tab that the home screen then shows. */
+    private static int tabAfter(SecureHomeActivity activity, int firstItem, int secondItem) {
+        activity.findViewById(firstItem).performClick();
+        activity.findViewById(secondItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container);
+        return ((ViewPager) home.getView().findViewById(R.id.homepage_view_pager)).getCurrentItem();
+    }
+
+    @Test
+    public void wheelAndActiveTasksLandOnTheTabTheyAskFor() throws Exception {
+        SecureHomeActivity activity = start("1").get();
+
+        assertEquals(0, tabAfter(activity, R.id.diyalog_wheel, R.id.drawer_menu_item_active_tasks));
+        assertEquals(1, tabAfter(activity, R.id.drawer_menu_item_active_tasks, R.id.diyalog_wheel));
     }
 
     @Test
