@@ -63,7 +63,7 @@ public class StartAndLoginTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void login(LoginActivity activity, String plate, String password) {
+    public static void login(LoginActivity activity, String plate, String password) {
         ((EditText) activity.findViewById(R.id.login_plate_text)).setText(plate);
         ((EditText) activity.findViewById(R.id.login_password_text)).setText(password);
         activity.findViewById(R.id.login_button).performClick();

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.fragments.HomeFragment;
 import cyriro.com.tr.diyalogdim.R;
+import cyriro.com.tr.diyalogdim.StartAndLoginTest;
 import cyriro.com.tr.diyalogdim.common.LocationService;
 import cyriro.com.tr.diyalogdim.common.OnClearFromRecentService;
 import cyriro.com.tr.diyalogdim.login.activity.LoginActivity;
@@ -124,9 +124,7 @@ public class HubLinkTest {
         assertEquals(2, hub.count("loginVehicleSignalR"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_plate_text)).setText(SecureHomeTest.PLATE);
-        ((EditText) login.findViewById(R.id.login_password_text)).setText("pw");
-        login.findViewById(R.id.login_button).performClick();
+        StartAndLoginTest.login(login, SecureHomeTest.PLATE, "pw");
         TestSupport.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Robolectric.buildActivity(SecureHomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         TestSupport.idleUntil(() -> hub.count("loginVehicleSignalR") == 3);
