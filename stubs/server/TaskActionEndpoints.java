@@ -1,5 +1,7 @@
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -58,12 +60,14 @@ final class TaskActionEndpoints {
             return true;
         });
         server.on("Task/ChangeTaskStatus", call -> {
-            Map<String, Object> task = task(server, call.param("TaskId"));
+            // The body is the assignment's status change: {"CancelRequest": {...}, "AssignmentId": n}.
+            JsonObject change = call.json().getAsJsonObject("CancelRequest");
+            Map<String, Object> task = change == null ? null : task(server, change.get("TaskId").getAsString());
             if (task == null) {
                 return false;
             }
-            task.put("Status", Integer.parseInt(call.param("Status")));
-            task.put("Description", call.param("Description"));
+            task.put("Status", change.get("Status").getAsInt());
+            task.put("Description", change.get("Description").getAsString());
             return true;
         });
         server.on("Location/ApprovelWork", call -> {

@@ -43,8 +43,10 @@ public final class CountdownTimer
     // Sayacı başlat
     public void start()
     {
-        // Each call resets the start time and starts another thread.
+        // Each call resets the start time, stops the thread of an earlier call and starts another.
         startTime = new Date();
+        if (thread != null)
+            thread.interrupt();
 
         thread = new Thread(new CountdownRunnable());
         thread.start();
@@ -82,27 +84,29 @@ public final class CountdownTimer
                     remainingSeconds = new_remaining;
 
                     // eğer tick event e kayıt olan biri varsa, kalan süreyi iletelim
-                    if (tickListener != null) {
-                        // The value is copied into a final local so the posted runnable sees this
-                        // value, not a later one.
+                    final OnTickListener tick = tickListener;
+                    if (tick != null) {
+                        // The value and the listener are copied into final locals so the posted
+                        // runnable sees these, not later ones.
                         final int remaining = remainingSeconds;
                         // Listeners always run on the main looper, never on the timer thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                tickListener.onTick(remaining);
+                                tick.onTick(remaining);
                             }
                         });
                     }
 
                     // eğer süre bittiyse finish event i işlesin
-                    if (remainingSeconds == 0 && finishListener != null) {
+                    final OnFinishListener finish = finishListener;
+                    if (remainingSeconds == 0 && finish != null) {
                         // This is posted after the zero tick on the same looper, so onTick(0) runs
                         // before onFinish.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                finishListener.onFinish();
+                                finish.onFinish();
                             }
                         });
                     }

@@ -191,6 +191,22 @@ public class LibraryPartsTest {
     }
 
     @Test
+    public void aRestartEndsTheFirstCountdownAndAClearedListenerIsNotCalled() throws Exception {
+        CountdownTimer timer = new CountdownTimer(1);
+        List<Integer> finishes = new ArrayList<>();
+        timer.setOnTickListener(remaining -> { });
+        timer.setOnFinishListener(() -> finishes.add(1));
+        timer.start();
+        Thread.sleep(100);
+        timer.setOnTickListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        timer.start();
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finishes.size());
+    }
+
+    @Test
     public void theEditTextShowsTheHintFontWhenEmptyAndItsTextFontWhenFilled() {
         BaseEditText edit = new BaseEditText(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
                 .addAttribute(cyriro.com.tr.diyalogdim.R.attr.textFont, "1").build());

@@ -32,6 +32,7 @@ import cyriro.com.tr.diyalogdim.R;
 import cyriro.com.tr.diyalogdim.components.buttons.BaseButton;
 import cyriro.com.tr.diyalogdim.components.textviews.BaseTextView;
 import cyriro.com.tr.diyalogdim.home.activity.SecureHomeActivity;
+import util2.GsonFactory;
 import util2.HttpClient;
 import util2.PermissionUtils;
 import util2.PolylineDecoder;
@@ -111,20 +112,24 @@ public class RouteMapFragment extends BaseFragment {
     protected void onPostExecute(String response) {
       super.onPostExecute(response);
 
-      // A null response leaves routes untouched and alternativeText hidden. The dialog is still
+      // A null response leaves routes untouched and alternativeText hidden. The dialog is
       // dismissed in both cases.
       if (response != null) {
         parseRoutes(response);
         alternativeText.setVisibility(View.VISIBLE);
       }
 
-      progressDialog.hide();
+      progressDialog.dismiss();
     }
   }
 
   public static RouteMapFragment newInstance(Task task) {
     RouteMapFragment routeMapFragment = new RouteMapFragment();
     routeMapFragment.task = task;
+    // Also kept in the arguments, so a fragment that the system recreates has it.
+    Bundle args = new Bundle();
+    args.putString("task", GsonFactory.createGson().toJson(task));
+    routeMapFragment.setArguments(args);
     return routeMapFragment;
   }
 
@@ -224,6 +229,7 @@ public class RouteMapFragment extends BaseFragment {
     alternativeText.setVisibility(View.INVISIBLE);
     routeButton = rootView.findViewById(R.id.route_button);
     redrawButton = rootView.findViewById(R.id.redraw_button);
+    if (task == null) task = GsonFactory.createGson().fromJson(getArguments().getString("task"), Task.class);
 
     // Created before the map callback because parseRoutes and the click handlers add to and read
     // this list.
@@ -330,8 +336,9 @@ public class RouteMapFragment extends BaseFragment {
             }
 
             // remove() is called on each old polyline before the list is dropped, and the new response
-            // fills a fresh list.
+            // fills a fresh list whose first route is shown, so the next tap moves to the second.
             routes = new ArrayList<>();
+            routeIndex = 1;
             fetchRoute();
           }
         });

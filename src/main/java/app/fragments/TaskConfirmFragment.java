@@ -17,6 +17,7 @@ import cyriro.com.tr.diyalogdim.home.activity.SecureHomeActivity;
 import storage.AppInitializer;
 import tasks.Task;
 import util2.DialogUtils;
+import util2.GsonFactory;
 
 import java.util.HashMap;
 
@@ -39,13 +40,17 @@ public class TaskConfirmFragment extends BaseFragment {
     private BaseButton declineButton;
 
     /**
-     * Set only by newInstance, and read without a null check when the view is built.
+     * Set by newInstance, which also keeps it in the arguments; a fragment that the system
+     * recreates reads it back from there when the view is built.
      */
     private Task task;
 
     public static TaskConfirmFragment newInstance(Task task) {
         TaskConfirmFragment taskConfirmFragment = new TaskConfirmFragment();
         taskConfirmFragment.task = task;
+        Bundle args = new Bundle();
+        args.putString("task", GsonFactory.createGson().toJson(task));
+        taskConfirmFragment.setArguments(args);
         return taskConfirmFragment;
     }
 
@@ -68,6 +73,7 @@ public class TaskConfirmFragment extends BaseFragment {
         acceptButton = (BaseButton) root.findViewById(R.id.task_accept_button);
         declineButton = (BaseButton) root.findViewById(R.id.task_decline_button);
 
+        if (task == null) task = GsonFactory.createGson().fromJson(getArguments().getString("task"), Task.class);
         customerNameText.setText(task.getCustomerName());
         addressText.setText(task.getAddressDescription());
         plateText.setText(task.getPlate());

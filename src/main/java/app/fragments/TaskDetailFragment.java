@@ -60,6 +60,10 @@ public class TaskDetailFragment extends BaseFragment {
   public static TaskDetailFragment newInstance(Task task) {
     TaskDetailFragment taskDetailFragment = new TaskDetailFragment();
     taskDetailFragment.task = task;
+    // The task is also kept in the arguments, so a fragment that the system recreates has it.
+    Bundle args = new Bundle();
+    args.putString("task", GsonFactory.createGson().toJson(task));
+    taskDetailFragment.setArguments(args);
     return taskDetailFragment;
   }
 
@@ -89,6 +93,7 @@ public class TaskDetailFragment extends BaseFragment {
     completeButton = rootView.findViewById(R.id.task_completed_button);
     cancelText = rootView.findViewById(R.id.task_cancel);
 
+    if (task == null) task = service.fromJson(getArguments().getString("task"), Task.class);
     customerNameText.setText(task.getCustomerName());
     addressText.setText(task.getAddressDescription());
     plateText.setText(task.getPlate());
@@ -213,9 +218,12 @@ public class TaskDetailFragment extends BaseFragment {
                                       activity.toolbarBadge.setVisibility(View.GONE);
                                     }
 
-                                    replaceFragment(
-                                        TaskSummaryFragment.newInstance(task),
-                                        R.id.home_fragment_container);
+                                    // The summary was already shown above, so this screen is no
+                                    // longer resumed and does not push it again.
+                                    if (isResumed())
+                                      replaceFragment(
+                                          TaskSummaryFragment.newInstance(task),
+                                          R.id.home_fragment_container);
                                   }
                                 })
                             .get();
@@ -280,10 +288,11 @@ public class TaskDetailFragment extends BaseFragment {
                     cancelTaskRequest.setCancelRequest(cancelRequest);
                     cancelTaskRequest.setAssignmentId(task.getAssignmentId());
 
-                    // The body sent with this request is cancelRequest.
+                    // The body sent with this request is cancelTaskRequest, which wraps
+                    // cancelRequest with the assignment id.
                     activity.new RequestBuilder<Boolean>(RequestConstants.keyOne, "Task/ChangeTaskStatus", Boolean.class)
                                     .setOverlayMode(OverlayMode.CONTENT)
-                                    .setParameters(cancelRequest)
+                                    .setParameters(cancelTaskRequest)
                                     .setResponseListener(new ResponseCallback<Boolean>() {
                                       @Override
                                       public void onSuccess(Boolean result) {

@@ -57,12 +57,16 @@ public class TaskListFragment extends BaseFragment
 
     /**
      * taskType is only ever compared with "1" and "2". Any other value filters out every task, so
-     * the empty text is shown.
+     * the empty text is shown. It is kept in the arguments, so a fragment that the system recreates
+     * has it too.
      */
     public static TaskListFragment newInstance(String taskType)
     {
         TaskListFragment fragment = new TaskListFragment();
         fragment.taskType = taskType;
+        Bundle args = new Bundle();
+        args.putString("taskType", taskType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -224,7 +228,10 @@ public class TaskListFragment extends BaseFragment
             }
 
             final TaskItem item = getItem(position);
-            // Set on every bind, because onMapReady reads this tag when the map arrives.
+            // Set on every bind, because onMapReady reads this tag when the map arrives. A row
+            // bound to another item closes the map it had open.
+            if (holder.mapContainer.getTag() != item)
+                holder.mapContainer.setVisibility(View.GONE);
             holder.mapView.setTag(item);
             holder.mapContainer.setTag(item);
             // If the map is not ready yet, onMapReady applies this item when it comes.
@@ -322,6 +329,7 @@ public class TaskListFragment extends BaseFragment
 
         listView = (ListView)rootView.findViewById(R.id.mainflow_task_list_view);
         emptyView = (BaseTextView)rootView.findViewById(R.id.empty_waiting_task_text);
+        taskType = getArguments().getString("taskType");
 
 
         // The list is filled only in this callback. Until the response arrives, the overlay on
@@ -450,6 +458,32 @@ public class TaskListFragment extends BaseFragment
         });
 
         return rootView;
+    }
+
+    /**
+     * The rows' maps follow this fragment: paused with it, resumed with it and destroyed with its
+     * view.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (adapter != null)
+            for (MapView mapView : adapter.mapViews) mapView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null)
+            for (MapView mapView : adapter.mapViews) mapView.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null)
+            for (MapView mapView : adapter.mapViews) mapView.onDestroy();
+        adapter = null;
     }
 
     /**

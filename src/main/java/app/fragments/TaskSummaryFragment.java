@@ -44,12 +44,15 @@ public class TaskSummaryFragment extends BaseFragment {
     private BaseButton acceptButton;
 
     /**
-     * The task is kept in a plain field, not in the arguments bundle, so only an instance built
-     * here has it. onCreateView reads it without a null check.
+     * The task is kept in a field and in the arguments bundle; a fragment that the system
+     * recreates reads it back from the arguments in onCreateView.
      */
     public static TaskSummaryFragment newInstance(Task task) {
         TaskSummaryFragment myFragment = new TaskSummaryFragment();
         myFragment.task = task;
+        Bundle args = new Bundle();
+        args.putString("task", GsonFactory.createGson().toJson(task));
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -76,6 +79,7 @@ public class TaskSummaryFragment extends BaseFragment {
         declineButton = (BaseButton) root.findViewById(R.id.task_summary_decline_button);
         acceptButton = (BaseButton) root.findViewById(R.id.task_summary_accept_button);
 
+        if (task == null) task = jsonParser.fromJson(getArguments().getString("task"), Task.class);
         nameText.setText(task.getCustomerName());
         plateText.setText(task.getPlate());
         phoneText.setText(task.getPhone());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,14 +29,17 @@ import java.util.Map;
 
 import microsoft.aspnet.signalr.client.hubs.InProcessHub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import queue.RequestQueueProvider;
 import server.ApiServer;
 import storage.AppInitializer;
 import support.TestSupport;
@@ -47,6 +51,7 @@ public class TaskActionsTest {
     private ApiServer server;
     private ApiServer.Vehicle vehicle;
     private AppInitializer session;
+    private ActivityController<SecureHomeActivity> controller;
     private SecureHomeActivity activity;
 
     @Before
@@ -62,6 +67,12 @@ public class TaskActionsTest {
         session.setUserData("{\"Plate\":\"34ABC12\",\"CompanyId\":7,\"CompanyName\":\"Dim Yol\","
                 + "\"CustomerName\":\"Ali Veli\",\"UserId\":\"42\"}");
         session.setStatus("1");
+    }
+
+    /** Answers still on their way are dropped, so none reaches the next test's screens. */
+    @After
+    public void dropAnswersOnTheirWay() {
+        RequestQueueProvider.getInstance(RuntimeEnvironment.getApplication(), null).cancelAll(request -> true);
     }
 
     private Task task(int id, int status) {
@@ -91,7 +102,8 @@ public class TaskActionsTest {
 
     private void start() {
         if (activity == null) {
-            activity = Robolectric.buildActivity(SecureHomeActivity.class).setup().get();
+            controller = Robolectric.buildActivity(SecureHomeActivity.class).setup();
+            activity = controller.get();
             TestSupport.idleUntil(() -> shown() != null);
         }
     }
@@ -170,7 +182,7 @@ public class TaskActionsTest {
     }
 
     @Test
-    public void beginThenCompleteReachesSummary() {
+    public void beginThenCompleteReachesSummary() throws Exception {
         open(TaskDetailsFragment.newInstance(task(8, 30), 0));
         click(R.id.task_start_button);
         TestSupport.idleUntil(() -> activity.findViewById(R.id.task_completed_button).isShown());
@@ -181,6 +193,32 @@ public class TaskActionsTest {
         TestSupport.idleUntil(() -> shown() instanceof TaskSummaryFragment);
         assertEquals(50, status(8));
         assertEquals(0, SecureHomeActivity.customerId);
+        settle();
+        int summaries = 0;
+        for (int i = 0; i < activity.getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            if (TaskSummaryFragment.class.getName().equals(activity.getSupportFragmentManager().getBackStackEntryAt(i).getName())) {
+                summaries++;
+            }
+        }
+        assertEquals(1, summaries);
+    }
+
+    /** Lets answers still on their way arrive and be handled. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void taskScreensKeepTheirTaskWhenTheSystemRecreatesThem() {
+        Fragment[] screens = {TaskConfirmFragment.newInstance(task(12, 20)),
+            TaskDetailsFragment.newInstance(task(13, 35), 0), TaskSummaryFragment.newInstance(task(14, 50))};
+        for (Fragment screen : screens) {
+            open(screen);
+            controller.recreate();
+            activity = controller.get();
+            TestSupport.idleUntil(() -> shown() instanceof HomeFragment);
+        }
     }
 
     @Test
@@ -191,6 +229,7 @@ public class TaskActionsTest {
         TestSupport.idleUntil(() -> shown() instanceof HomeFragment);
         assertEquals(100, status(9));
         assertEquals("Müşteri vazgeçti", server.tasks.get(9).get("Description"));
+        assertTrue(server.lastCall("Task/ChangeTaskStatus").json().has("AssignmentId"));
     }
 
     @Test

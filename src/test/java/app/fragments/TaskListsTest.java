@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 import storage.AppInitializer;
@@ -46,6 +47,7 @@ import widgets.CustomTab;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListsTest {
     private ApiServer server;
+    private ActivityController<SecureHomeActivity> controller;
     private SecureHomeActivity activity;
 
     @Before
@@ -86,7 +88,8 @@ public class TaskListsTest {
 
     private ListView tab(int page, int rows) {
         if (activity == null) {
-            activity = Robolectric.buildActivity(SecureHomeActivity.class).setup().get();
+            controller = Robolectric.buildActivity(SecureHomeActivity.class).setup();
+            activity = controller.get();
         }
         TestSupport.idleUntil(() -> listFragment(page) != null && listFragment(page).getView() != null);
         final ListView list = listFragment(page).getView().findViewById(R.id.mainflow_task_list_view);
@@ -193,6 +196,31 @@ public class TaskListsTest {
         list.performItemClick(second, 1, 1);
         assertEquals(View.GONE, firstMap.getVisibility());
         assertEquals(View.VISIBLE, secondMap.getVisibility());
+        list.getAdapter().getView(0, second, list);
+        assertEquals(View.GONE, secondMap.getVisibility());
+    }
+
+    @Test
+    public void rowMapsArePausedResumedAndDestroyedWithTheList() {
+        task(102, 30, "34ABC123", "Burak");
+        List<String> calls = ((MapView) tab(0, 1).getChildAt(0).findViewById(R.id.map_view)).getLifecycleCalls();
+        controller.pause();
+        assertEquals("onPause", calls.get(calls.size() - 1));
+        controller.resume();
+        assertEquals("onResume", calls.get(calls.size() - 1));
+        controller.pause().stop().destroy();
+        assertEquals("onDestroy", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aRecreatedListStillKeepsOnlyItsStatuses() {
+        task(101, 20, "34ABC123", "Ayşe");
+        task(102, 30, "34ABC123", "Burak");
+        tab(0, 1);
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(Arrays.asList("Burak"), column(tab(0, 1), R.id.task_customer_name));
+        assertEquals(Arrays.asList("Ayşe"), column(tab(1, 1), R.id.task_customer_name));
     }
 
     private String openInfo(int page) {

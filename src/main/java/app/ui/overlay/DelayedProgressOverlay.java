@@ -29,6 +29,7 @@ public class DelayedProgressOverlay extends FrameLayout {
      */
     private static Handler handler = new Handler();
     private Runnable hideRunnable;
+    private ValueAnimator colorAnimation;
     private Integer transparentColor = Color.parseColor("#00FFFFFF");
     /**
      * Alpha 0x60 is 96/255, about 38% black.
@@ -62,6 +63,9 @@ public class DelayedProgressOverlay extends FrameLayout {
         // Cancels a pending delayed step, so a mode change or message before the delay never shows
         // the old spinner or dimming.
         handler.removeCallbacks(hideRunnable);
+        // A running fade is stopped too, so it does not dim the background of the new mode.
+        if (colorAnimation != null)
+            colorAnimation.cancel();
         progressBar.setVisibility(View.INVISIBLE);
 
         if (label != null) {
@@ -74,7 +78,7 @@ public class DelayedProgressOverlay extends FrameLayout {
     private void fadeInBackground() {
 
         // Fades from transparent to the dim colour over 300 ms, then shows the spinner.
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), transparentColor, dimColor);
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), transparentColor, dimColor);
         colorAnimation.setDuration(300);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -126,8 +130,9 @@ public class DelayedProgressOverlay extends FrameLayout {
 
         switch (mode) {
 
-            // NONE leaves visibility as it was; a new overlay stays INVISIBLE.
+            // NONE hides the overlay, so it neither shows nor takes taps.
             case NONE:
+                setVisibility(View.INVISIBLE);
                 break;
 
             case CONTENT_NOT_READY:

@@ -12,9 +12,9 @@ import queue.RequestQueueProvider;
 import com.android.volley.DefaultRetryPolicy;
 import util2.GsonFactory;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sends ApiRequests through the shared queue and refuses a request whose RequestKey equals one
@@ -23,14 +23,15 @@ import java.util.Map;
 public class RequestManager {
 
     /**
-     * Shared with each GsonRequest, which removes its own entry. cancelAll clears the rest.
+     * Shared with each GsonRequest, which removes its own entry on the queue's worker thread, so
+     * the map is a concurrent one. cancelAll clears the rest.
      */
     private Map<Request, RequestKey> pendingRequests;
     private NetworkHandler networkHandler;
 
 
     public RequestManager(NetworkHandler p_networkHandler) {
-        pendingRequests = new HashMap<Request, RequestKey>();
+        pendingRequests = new ConcurrentHashMap<Request, RequestKey>();
         networkHandler = p_networkHandler;
     }
 

@@ -1,10 +1,12 @@
 package app.ui.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -104,6 +106,15 @@ public class RequestPlumbingTest {
         assertEquals("tok-1", echo.token);
         assertEquals("7", server.lastCall("Test/Echo").headers.get("Channeltype"));
         assertNull(content().findViewWithTag("PROCESS_OVERLAY"));
+    }
+
+    @Test
+    public void overlaySetBackToNoneHidesAndLetsTapsThrough() {
+        DelayedProgressOverlay overlay = new DelayedProgressOverlay(activity);
+        overlay.setMode(OverlayMode.WINDOW);
+        overlay.setMode(OverlayMode.NONE);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        assertFalse(activity.touchBlocked);
     }
 
     @Test

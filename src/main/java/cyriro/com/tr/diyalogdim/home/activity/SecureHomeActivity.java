@@ -153,7 +153,8 @@ public class SecureHomeActivity
 
     /**
      * The closed handler reconnects only while this is true. logOutVehicle sets it to false on
-     * success; onCreate sets it back to true when a new session sets up its link.
+     * success and onDestroy before it stops the link; onCreate sets it back to true when a new
+     * session sets up its link.
      */
     public static boolean shouldReconnect = true;
 
@@ -265,7 +266,8 @@ public class SecureHomeActivity
         logOutVehicle(plate);
 
         // This runs after each successful start, so every new connection logs the vehicle in
-        // again. A failed login rebuilds the whole connection through connectHub.
+        // again. A failed login stops the connection, and its closed handler rebuilds the whole
+        // connection through connectHub.
         hubConnection.connected(new Runnable() {
 
             @Override
@@ -285,7 +287,7 @@ public class SecureHomeActivity
                     @Override
                     public void onError(Throwable throwable) {
 
-                        connectHub();
+                        hubConnection.stop();
 
                         Log.v("SignalR", "Can not connect to chat hub");
 
@@ -976,6 +978,16 @@ public class SecureHomeActivity
 
         super.onDestroy();
 
+        // The hub link and the location updates end with this screen; a new one sets them up
+        // again. Reconnecting is turned off first, so stopping the link opens no new one.
+        shouldReconnect = false;
+        if (hubConnection != null)
+            hubConnection.stop();
+
+        if (googleApiClient.isConnected())
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        googleApiClient.disconnect();
+
     }
 
     @Override
@@ -1118,8 +1130,9 @@ public class SecureHomeActivity
 
             case PERMISSIONS_CODE:
 
-                // When both are granted, requestLocationPermissions finds nothing left to request.
-                // Any denial defers the dialog to onResumeFragments.
+                // When both are granted, requestLocationPermissions finds nothing left to request,
+                // and reconnecting runs onConnected again, which now starts the updates. Any denial
+                // defers the dialog to onResumeFragments.
                 if (PermissionUtils
 
                     .isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -1131,6 +1144,8 @@ public class SecureHomeActivity
                         .isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
                     requestLocationPermissions();
+
+                    googleApiClient.reconnect();
 
                 } else {
 

@@ -133,6 +133,16 @@ public class HubLinkTest {
     }
 
     @Test
+    public void aRecreatedHomeScreenKeepsOneHubLink() throws Exception {
+        ActivityController<SecureHomeActivity> controller = SecureHomeTest.start("1");
+        TestSupport.idleUntil(() -> hub.count("loginVehicleSignalR") == 1);
+        controller.recreate();
+        TestSupport.idleUntil(() -> hub.count("loginVehicleSignalR") == 2);
+        Thread.sleep(200);
+        assertEquals(1, hub.connectionCount());
+    }
+
+    @Test
     public void deniedPermissionShowsDeniedDialogAfterResume() throws Exception {
         ActivityController<SecureHomeActivity> controller = SecureHomeTest.start("1");
         SecureHomeActivity activity = controller.get();
