@@ -193,7 +193,8 @@ public class TaskActionsTest {
         TestSupport.idleUntil(() -> shown() instanceof TaskSummaryFragment);
         assertEquals(50, status(8));
         assertEquals(0, SecureHomeActivity.customerId);
-        settle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         int summaries = 0;
         for (int i = 0; i < activity.getSupportFragmentManager().getBackStackEntryCount(); i++) {
             if (TaskSummaryFragment.class.getName().equals(activity.getSupportFragmentManager().getBackStackEntryAt(i).getName())) {
@@ -201,12 +202,6 @@ public class TaskActionsTest {
             }
         }
         assertEquals(1, summaries);
-    }
-
-    /** Lets answers still on their way arrive and be handled. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
