@@ -169,7 +169,7 @@ public class ApiServer {
         }
     }
 
-    /** The base URL the app's RequestConstants.keyOne is pointed at. */
+    /** The base URL the app's RequestConstants.apiBaseUrl is pointed at. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }

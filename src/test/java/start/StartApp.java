@@ -28,7 +28,7 @@ import support.TestSupport;
  * README's start command (not a test: surefire's default includes skip it):
  * {@code mvn -o test -Dtest=StartApp}. Starts the API stand-in on 127.0.0.1, seeds a vehicle and
  * a task through its own calls (no stored token), starts the launcher activity under Robolectric
- * with RequestConstants.keyOne pointed at the stand-in, follows every activity it starts and
+ * with RequestConstants.apiBaseUrl pointed at the stand-in, follows every activity it starts and
  * prints the screen it reaches: the activity class and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ public final class TestSupport {
     public static ApiServer startServer() throws Exception {
         RequestQueueProvider.getInstance(RuntimeEnvironment.getApplication(), null);
         ApiServer server = new ApiServer().start();
-        RequestManager.RequestConstants.keyOne = server.baseUrl();
+        RequestManager.RequestConstants.apiBaseUrl = server.baseUrl();
         return server;
     }
 

@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
 
         // With no overlay, the count loads without blocking the screen. The result is unboxed in
         // the comparison, so the callback relies on a non-null count.
-        activity.new RequestBuilder<Integer>(RequestManager.RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
+        activity.new RequestBuilder<Integer>(RequestManager.RequestConstants.apiBaseUrl, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
                 .setOverlayMode(OverlayMode.NONE)
                 .setResponseListener(new RequestManager.ResponseCallback<Integer>() {
                     @Override

@@ -103,7 +103,7 @@ public class SettingsFragment extends BaseFragment {
                     status.put("newStatus", "0");
                 }
 
-                activity.new RequestBuilder<Vehicle>(RequestManager.RequestConstants.keyOne, "Vehicle/ChangeStatus", Vehicle.class)
+                activity.new RequestBuilder<Vehicle>(RequestManager.RequestConstants.apiBaseUrl, "Vehicle/ChangeStatus", Vehicle.class)
                         .setOverlayMode(OverlayMode.CONTENT).setParameters(status)
                         .setResponseListener(new RequestManager.ResponseCallback<Vehicle>() {
                             @Override
@@ -131,7 +131,7 @@ public class SettingsFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "VehicleAuthentication/LogOut", Boolean.class)
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.apiBaseUrl, "VehicleAuthentication/LogOut", Boolean.class)
                         .setOverlayMode(OverlayMode.CONTENT)
                         .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                             @Override

@@ -93,7 +93,7 @@ public class TaskConfirmFragment extends BaseFragment {
                 // whatever taskIdText shows.
                 params.put("taskId", taskIdText.getText().toString());
 
-                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Task/AgreedTask", Boolean.class)
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.apiBaseUrl, "Task/AgreedTask", Boolean.class)
                     .setOverlayMode(OverlayMode.CONTENT)
                     .setParameters(params)
                     .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
@@ -131,7 +131,7 @@ public class TaskConfirmFragment extends BaseFragment {
                         // The description from the dialog is sent as given.
                         params.put("description", description);
 
-                        activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Task/DenyTask", Boolean.class)
+                        activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.apiBaseUrl, "Task/DenyTask", Boolean.class)
                                 .setOverlayMode(OverlayMode.CONTENT)
                                 .setParameters(params)
                                 .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {

@@ -138,7 +138,7 @@ public class TaskDetailFragment extends BaseFragment {
             beginTaskRequest.setTaskId(Integer.parseInt(task.getTaskId()));
             beginTaskRequest.setUserId(Integer.parseInt(user.getUserId()));
 
-            activity.new RequestBuilder<BeginTaskResponse>(RequestConstants.keyOne, "VehicleHub/BeginTask", BeginTaskResponse.class)
+            activity.new RequestBuilder<BeginTaskResponse>(RequestConstants.apiBaseUrl, "VehicleHub/BeginTask", BeginTaskResponse.class)
                 .setOverlayMode(OverlayMode.CONTENT)
                 .setParameters(beginTaskRequest)
                 .setResponseListener(new ResponseCallback<BeginTaskResponse>() {
@@ -177,7 +177,7 @@ public class TaskDetailFragment extends BaseFragment {
             params.put("taskId", taskId);
 
             activity.new RequestBuilder<Boolean>(
-                    RequestConstants.keyOne, "VehicleHub/ChangeTaskStatus", Boolean.class)
+                    RequestConstants.apiBaseUrl, "VehicleHub/ChangeTaskStatus", Boolean.class)
                 .setOverlayMode(OverlayMode.CONTENT)
                 .setParameters(params)
                 .setResponseListener(
@@ -194,7 +194,7 @@ public class TaskDetailFragment extends BaseFragment {
                         // already shown, so the badge updates without blocking the screen.
                         activity
                             .new RequestBuilder<Integer>(
-                                RequestConstants.keyOne,
+                                RequestConstants.apiBaseUrl,
                                 "TaskStatus/GetVehicleAssignTaskCount",
                                 Integer.class)
                             .setOverlayMode(OverlayMode.NONE)
@@ -290,7 +290,7 @@ public class TaskDetailFragment extends BaseFragment {
 
                     // The body sent with this request is cancelTaskRequest, which wraps
                     // cancelRequest with the assignment id.
-                    activity.new RequestBuilder<Boolean>(RequestConstants.keyOne, "Task/ChangeTaskStatus", Boolean.class)
+                    activity.new RequestBuilder<Boolean>(RequestConstants.apiBaseUrl, "Task/ChangeTaskStatus", Boolean.class)
                                     .setOverlayMode(OverlayMode.CONTENT)
                                     .setParameters(cancelTaskRequest)
                                     .setResponseListener(new ResponseCallback<Boolean>() {
@@ -301,7 +301,7 @@ public class TaskDetailFragment extends BaseFragment {
                                         // from task.getTaskId().
                                         Toast.makeText(getContext(), taskIdText.getText().toString() + " nolu görev iptal edilmiştir", Toast.LENGTH_SHORT).show();
 
-                                        activity.new RequestBuilder<Integer>(RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
+                                        activity.new RequestBuilder<Integer>(RequestConstants.apiBaseUrl, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
                                                 .setOverlayMode(OverlayMode.NONE)
                                                 .setResponseListener(new ResponseCallback<Integer>() {
                                                   @Override

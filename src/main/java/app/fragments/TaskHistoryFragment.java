@@ -55,7 +55,7 @@ public class TaskHistoryFragment extends BaseFragment {
     params.put("size", "50");
 
     activity.new RequestBuilder<ServiceTask[]>(
-            RequestConstants.keyOne, "Vehicle/GetVehicleHistoryTasks", ServiceTask[].class)
+            RequestConstants.apiBaseUrl, "Vehicle/GetVehicleHistoryTasks", ServiceTask[].class)
         .setParameters(params)
         .setOverlayMode(OverlayMode.CONTENT_NOT_READY)
         .setResponseListener(

@@ -334,7 +334,7 @@ public class TaskListFragment extends BaseFragment
 
         // The list is filled only in this callback. Until the response arrives, the overlay on
         // rootView marks the content as not ready.
-        baseActivity.new RequestBuilder<BeginTaskResponse[]>(RequestManager.RequestConstants.keyOne,
+        baseActivity.new RequestBuilder<BeginTaskResponse[]>(RequestManager.RequestConstants.apiBaseUrl,
                 "Task/GetVehicleActiveTaskList", BeginTaskResponse[].class)
                 .setOverlayMode(OverlayMode.CONTENT_NOT_READY)
                 .setResponseListener(

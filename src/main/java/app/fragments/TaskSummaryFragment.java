@@ -101,7 +101,7 @@ public class TaskSummaryFragment extends BaseFragment {
                 params.put("taskId", task.getTaskId());
                 params.put("approve", "1");
 
-                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Location/ApprovelWork", Boolean.class)
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.apiBaseUrl, "Location/ApprovelWork", Boolean.class)
                         .setOverlayMode(OverlayMode.CONTENT).setParameters(params)
                         .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                             @Override
@@ -136,7 +136,7 @@ public class TaskSummaryFragment extends BaseFragment {
                 params.put("taskId", task.getTaskId());
                 params.put("approve", "0");
 
-                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "Location/ApprovelWork", Boolean.class)
+                activity.new RequestBuilder<Boolean>(RequestManager.RequestConstants.apiBaseUrl, "Location/ApprovelWork", Boolean.class)
                         .setOverlayMode(OverlayMode.CONTENT).setParameters(params)
                         .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
                             @Override

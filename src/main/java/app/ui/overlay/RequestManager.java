@@ -94,13 +94,13 @@ public class RequestManager {
         // Recorded before queueing, so the removal in GsonRequest finds the entry.
         pendingRequests.put(gsonRequest, new RequestKey(request));
         // The timeout comes from a mutable static int, which is 0 until it is assigned.
-        enqueue(gsonRequest, RequestConstants.defaultValue);
+        enqueue(gsonRequest, RequestConstants.timeoutMs);
     }
 
     public static class RequestConstants {
-        public static String keyOne;
-        public static String keyTwo;
-        public static int defaultValue;
+        public static String apiBaseUrl;
+        public static String webBaseUrl;
+        public static int timeoutMs;
     }
 
     //region Interfaces

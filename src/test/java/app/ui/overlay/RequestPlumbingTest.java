@@ -87,7 +87,7 @@ public class RequestPlumbingTest {
     private BaseActivity.RequestBuilder<Echo> echo(String name) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
-        return activity.new RequestBuilder<>(RequestManager.RequestConstants.keyOne, "Test/Echo", Echo.class)
+        return activity.new RequestBuilder<>(RequestManager.RequestConstants.apiBaseUrl, "Test/Echo", Echo.class)
                 .setParameters(params)
                 .setResponseListener(answers::add);
     }
@@ -140,7 +140,7 @@ public class RequestPlumbingTest {
         body.put("TaskId", 5);
         List<List<ErrorInfo>> errors = new ArrayList<>();
 
-        activity.new RequestBuilder<Echo>(RequestManager.RequestConstants.keyOne, "Test/Refuse", Echo.class)
+        activity.new RequestBuilder<Echo>(RequestManager.RequestConstants.apiBaseUrl, "Test/Refuse", Echo.class)
                 .setParameters(body)
                 .setResponseListener(answers::add)
                 .setErrorListener(errors::add)
@@ -159,7 +159,7 @@ public class RequestPlumbingTest {
     public void missingResultWithoutErrorListenerShowsFailureDialog() {
         server.on("Test/Nothing", call -> null);
 
-        activity.new RequestBuilder<Echo>(RequestManager.RequestConstants.keyOne, "Test/Nothing", Echo.class)
+        activity.new RequestBuilder<Echo>(RequestManager.RequestConstants.apiBaseUrl, "Test/Nothing", Echo.class)
                 .setResponseListener(answers::add)
                 .get();
 

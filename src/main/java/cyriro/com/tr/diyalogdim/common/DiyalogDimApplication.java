@@ -39,9 +39,9 @@ public class DiyalogDimApplication extends Application {
         Fabric.with(this, new Crashlytics());
 
         // Service settings are assigned before AppInitializer.init runs.
-        RequestManager.RequestConstants.keyOne = "https://api.portal.example/api/";
-        RequestManager.RequestConstants.keyTwo = "https://portal.example/";
-        RequestManager.RequestConstants.defaultValue = Defaults.timeoutMs;
+        RequestManager.RequestConstants.apiBaseUrl = "https://api.portal.example/api/";
+        RequestManager.RequestConstants.webBaseUrl = "https://portal.example/";
+        RequestManager.RequestConstants.timeoutMs = Defaults.timeoutMs;
         AppInitializer.init(this);
     }
 }

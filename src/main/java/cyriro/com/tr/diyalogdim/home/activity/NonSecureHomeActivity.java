@@ -46,7 +46,7 @@ public class NonSecureHomeActivity extends BaseActivity {
 
         // The version check comes first; the token check only starts from this request's success
         // callback.
-        new BaseActivity.RequestBuilder<SystemInfo>(RequestManager.RequestConstants.keyOne, "Mobile/GetSystemInfo", SystemInfo.class)
+        new BaseActivity.RequestBuilder<SystemInfo>(RequestManager.RequestConstants.apiBaseUrl, "Mobile/GetSystemInfo", SystemInfo.class)
                 .setOverlayMode(OverlayMode.CONTENT_NOT_READY)
                 .setHeaders(header)
                 .setResponseListener(new RequestManager.ResponseCallback<SystemInfo>() {
@@ -97,7 +97,7 @@ public class NonSecureHomeActivity extends BaseActivity {
 
             // Caching is off, so every start asks the service about the token instead of reusing
             // an earlier answer.
-            new BaseActivity.RequestBuilder<Boolean>(RequestManager.RequestConstants.keyOne, "VehicleAuthentication/CheckVehicleAccessToken", Boolean.class)
+            new BaseActivity.RequestBuilder<Boolean>(RequestManager.RequestConstants.apiBaseUrl, "VehicleAuthentication/CheckVehicleAccessToken", Boolean.class)
                     .setOverlayMode(OverlayMode.CONTENT)
                     .setParameters(accessTokenRequest)
                     .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {

@@ -606,7 +606,7 @@ public class SecureHomeActivity
 
                     SecureHomeActivity.this
 
-                        .new RequestBuilder<>(RequestManager.RequestConstants.keyOne, "Dashboard/GetDashboardTaskInformation", TaskInformation.class)
+                        .new RequestBuilder<>(RequestManager.RequestConstants.apiBaseUrl, "Dashboard/GetDashboardTaskInformation", TaskInformation.class)
 
                         .setOverlayMode(OverlayMode.NONE)
 
@@ -865,7 +865,7 @@ public class SecureHomeActivity
 
             .commit();
 
-        new RequestBuilder<>(RequestManager.RequestConstants.keyOne, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
+        new RequestBuilder<>(RequestManager.RequestConstants.apiBaseUrl, "TaskStatus/GetVehicleAssignTaskCount", Integer.class)
 
             .setOverlayMode(OverlayMode.NONE)
 

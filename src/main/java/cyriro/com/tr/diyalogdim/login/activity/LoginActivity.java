@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
         credentials.put("Plate", plateText.getText().toString());
         credentials.put("Password", passwordText.getText().toString());
 
-        new RequestBuilder<JsonObject>(RequestManager.RequestConstants.keyOne, "VehicleAuthentication/Login", JsonObject.class)
+        new RequestBuilder<JsonObject>(RequestManager.RequestConstants.apiBaseUrl, "VehicleAuthentication/Login", JsonObject.class)
                 .setParameters(credentials)
                 .setResponseListener(new RequestManager.ResponseCallback<JsonObject>() {
 
