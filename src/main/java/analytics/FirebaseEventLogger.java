@@ -67,13 +67,13 @@ public class FirebaseEventLogger implements EventLogger {
                 event.getPayload())
                 .enabled;
                 synchronized (FirebaseEventLogger.class) {
-                  ((FirebaseEventLogger)instance).appMeasurement.d(isEnabled);
+                  ((FirebaseEventLogger)instance).appMeasurement.setDataCollectionEnabled(isEnabled);
                 }
             });
             bundle.putBoolean(
                 "dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
           }
-          instance = new FirebaseEventLogger(AppMeasurement.b(context, bundle));
+          instance = new FirebaseEventLogger(AppMeasurement.getInstance(context, bundle));
         }
       }
     }
@@ -85,11 +85,11 @@ public class FirebaseEventLogger implements EventLogger {
   public void setUserProperty(
       String origin, String name, Object value) {
     // An invalid origin or name drops the property silently.
-    if (!o2.a_2.c(origin)) {
+    if (!EventValidation.isOriginValid(origin)) {
       return;
     }
 
-    if (!o2.a_2.d(origin, name)) {
+    if (!EventValidation.isUserPropertyValid(origin, name)) {
       return;
     }
 
@@ -106,17 +106,17 @@ public class FirebaseEventLogger implements EventLogger {
     }
 
     // Validate Origin
-    if (!o2.a_2.c(origin)) {
+    if (!EventValidation.isOriginValid(origin)) {
       return;
     }
 
     // Validate Name and Params.
-    if (!o2.a_2.a(name, bundle)) {
+    if (!EventValidation.areEventNameAndParamsValid(name, bundle)) {
       return;
     }
 
     // Validate Origin, Name and Params
-    if (!o2.a_2.b(origin, name, bundle)) {
+    if (!EventValidation.isEventValid(origin, name, bundle)) {
       return;
     }
 

@@ -5,15 +5,17 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Api.AbstractClientBuilder;
 import com.google.android.gms.common.api.Api.ClientKey;
 
+import signin.internal.SignInClientImpl;
+
 public final class SignIn
 {
 
     public static final Api<SignInOptions> API;
-    public static final AbstractClientBuilder<o1.a_2, SignInOptions> CLIENT_BUILDER = new SignInClientBuilder();
-    private static final ClientKey<o1.a_2> CLIENT_KEY = new ClientKey<>();
-    private static final AbstractClientBuilder<o1.a_2, Api.ApiOptions> INTERNAL_CLIENT_BUILDER = new InternalClientBuilder();
+    public static final AbstractClientBuilder<SignInClientImpl, SignInOptions> CLIENT_BUILDER = new SignInClientBuilder();
+    private static final ClientKey<SignInClientImpl> CLIENT_KEY = new ClientKey<>();
+    private static final AbstractClientBuilder<SignInClientImpl, Api.ApiOptions> INTERNAL_CLIENT_BUILDER = new InternalClientBuilder();
     private static final Api<Api.ApiOptions> INTERNAL_API;
-    private static final ClientKey<o1.a_2> INTERNAL_CLIENT_KEY;
+    private static final ClientKey<SignInClientImpl> INTERNAL_CLIENT_KEY;
     private static final Scope PROFILE_SCOPE = new Scope("profile");
     private static final Scope EMAIL_SCOPE = new Scope("email");
 

@@ -2,6 +2,8 @@ package signin;
 
 import com.google.android.gms.common.internal.IAccountAccessor;
 
+import signin.internal.SignInCallbacks;
+
 /**
  * Sign-in client contract; implementations also satisfy the base client interface.
  */
@@ -15,5 +17,5 @@ public interface SignInClient
 
     public abstract void requestSignOut();
 
-    public abstract void setSignInCallbacks(o1.e_2 callbacks);
+    public abstract void setSignInCallbacks(SignInCallbacks callbacks);
 }

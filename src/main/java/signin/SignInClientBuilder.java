@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import signin.internal.SignInClientImpl;
+
 final class SignInClientBuilder extends Api.AbstractClientBuilder
 {
 
@@ -19,12 +21,11 @@ final class SignInClientBuilder extends Api.AbstractClientBuilder
         // Any non-null object that is not a SignInOptions makes this cast throw
         // ClassCastException.
         SignInOptions options = (SignInOptions)obj;
-        obj = options;
         // Null options fall back to DEFAULT_OPTIONS, so the client never receives null.
         if (options == null)
         {
-            obj = SignInOptions.DEFAULT_OPTIONS;
+            options = SignInOptions.DEFAULT_OPTIONS;
         }
-        return new o1.a_2(context, looper, true, settings, ((SignInOptions) (obj)), callbacks, failureListener);
+        return new SignInClientImpl(context, looper, true, settings, options, callbacks, failureListener);
     }
 }

@@ -23,21 +23,20 @@ public final class SignInOptions
     private final String serverClientId;
 
     /**
-     * The argument order differs from the field order: flag is offline access, flag1 is ID token,
-     * flag2 is force code and flag3 is server auth. Swapping them at a call site compiles
+     * The argument order differs from the field order. Swapping two flags at a call site compiles
      * silently.
      */
-    private SignInOptions(boolean flag, boolean flag1, String s, boolean flag2, 
-            String s1, boolean flag3, Long long1, Long long2)
+    private SignInOptions(boolean offlineAccessRequested, boolean idTokenRequested, String serverClientId, boolean forceCodeRequested, 
+            String stringOption, boolean serverAuthRequested, Long longOption, Long secondLongOption)
     {
-        offlineAccessRequested = flag;
-        idTokenRequested = flag1;
-        serverClientId = s;
-        forceCodeRequested = flag2;
-        serverAuthRequested = flag3;
-        stringOption = s1;
-        longOption = long1;
-        secondLongOption = long2;
+        this.offlineAccessRequested = offlineAccessRequested;
+        this.idTokenRequested = idTokenRequested;
+        this.serverClientId = serverClientId;
+        this.forceCodeRequested = forceCodeRequested;
+        this.serverAuthRequested = serverAuthRequested;
+        this.stringOption = stringOption;
+        this.longOption = longOption;
+        this.secondLongOption = secondLongOption;
     }
 
     public final Long getLongOption()

@@ -51,6 +51,7 @@ import remoting.RemoteStub;
 
 import signin.SignIn;
 import signin.SignInOptions;
+import signin.internal.SignInClientImpl;
 
 import tint.ThemeTintedCompoundButton;
 
@@ -123,7 +124,7 @@ public class LibraryPartsTest {
 
     @Test
     public void theSignInClientIsBuiltWithTheDefaultOptionsWhenNoneAreGiven() {
-        o1.a_2 client = SignIn.CLIENT_BUILDER.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
+        SignInClientImpl client = SignIn.CLIENT_BUILDER.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(),
                 null, null, (GoogleApiClient.ConnectionCallbacks) null, (GoogleApiClient.OnConnectionFailedListener) null);
         assertSame(SignInOptions.DEFAULT_OPTIONS, client.options);
         assertTrue(client.requiresSignIn());

@@ -13,7 +13,7 @@ import java.util.List;
  * names are the ones analytics.FirebaseEventLogger calls.
  */
 public class AppMeasurement {
-    /** The service made by the last {@link #b(Context, Bundle)}. */
+    /** The service made by the last {@link #getInstance(Context, Bundle)}. */
     public static AppMeasurement last;
     /** One entry per event or property that reached the service: {origin, name, bundle or value}. */
     public final List<Object[]> events = new ArrayList<>();
@@ -25,13 +25,13 @@ public class AppMeasurement {
     }
 
     /** Makes the service for the app; the options may carry "dataCollectionDefaultEnabled". */
-    public static AppMeasurement b(Context context, Bundle options) {
+    public static AppMeasurement getInstance(Context context, Bundle options) {
         last = new AppMeasurement(options);
         return last;
     }
 
     /** Turns data collection on or off. */
-    public final void d(boolean enabled) {
+    public final void setDataCollectionEnabled(boolean enabled) {
         dataCollectionEnabled = enabled;
     }
 

@@ -1,4 +1,4 @@
-package o1;
+package signin.internal;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,15 +25,15 @@ import signin.SignInOptions;
  * which talks to the sign-in service of the Google Play services app. There is no such service here:
  * this client keeps its options and what it is told in plain fields, and signs no one in.
  */
-public class a_2 implements SignInClient {
+public class SignInClientImpl implements SignInClient {
     public final SignInOptions options;
     private final boolean requiresSignIn;
     public boolean connected;
-    public e_2 signInCallbacks;
+    public SignInCallbacks signInCallbacks;
     public IAccountAccessor accessor;
 
-    public a_2(Context context, Looper looper, boolean requiresSignIn, ClientSettings settings, SignInOptions options,
-               GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
+    public SignInClientImpl(Context context, Looper looper, boolean requiresSignIn, ClientSettings settings, SignInOptions options,
+                            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         this.requiresSignIn = requiresSignIn;
         this.options = options;
     }
@@ -41,7 +41,7 @@ public class a_2 implements SignInClient {
     @Override public void authorizeAccess(IAccountAccessor accessor, boolean enabled) { this.accessor = enabled ? accessor : null; }
     @Override public void connect() { connected = true; }
     @Override public void requestSignOut() { accessor = null; }
-    @Override public void setSignInCallbacks(e_2 callbacks) { signInCallbacks = callbacks; }
+    @Override public void setSignInCallbacks(SignInCallbacks callbacks) { signInCallbacks = callbacks; }
 
     // The base client members (Api.Client), answered from the fields above.
     @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) { connect(); }

@@ -1,4 +1,4 @@
-package o2;
+package analytics;
 
 import android.os.Bundle;
 
@@ -8,22 +8,22 @@ import android.os.Bundle;
  * measurement service. Its rules here are plain: an origin, an event or property name and every
  * parameter key must be a word (a letter, then letters, digits or '_').
  */
-public final class a_2 {
-    private a_2() {
+public final class EventValidation {
+    private EventValidation() {
     }
 
     /** Is the origin valid? */
-    public static boolean c(String origin) {
+    public static boolean isOriginValid(String origin) {
         return isWord(origin);
     }
 
     /** Is the user property name valid for this origin? */
-    public static boolean d(String origin, String name) {
-        return c(origin) && isWord(name);
+    public static boolean isUserPropertyValid(String origin, String name) {
+        return isOriginValid(origin) && isWord(name);
     }
 
     /** Are the event name and its parameter keys valid? */
-    public static boolean a(String name, Bundle params) {
+    public static boolean areEventNameAndParamsValid(String name, Bundle params) {
         if (!isWord(name)) {
             return false;
         }
@@ -36,8 +36,8 @@ public final class a_2 {
     }
 
     /** Is the event valid for this origin? */
-    public static boolean b(String origin, String name, Bundle params) {
-        return c(origin) && a(name, params);
+    public static boolean isEventValid(String origin, String name, Bundle params) {
+        return isOriginValid(origin) && areEventNameAndParamsValid(name, params);
     }
 
     private static boolean isWord(String s) {
