@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_fragment_home, container, false);
         activity.getToolbar().setNavigationIcon(null);
 
-        viewPager = (ViewPager) root.findViewById(R.id.homepage_view_pager);
+        viewPager = root.findViewById(R.id.homepage_view_pager);
         HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment {
         // The current item is set before the tabs are linked, so setupWithViewPager starts on the
         // same page.
         viewPager.setCurrentItem(initialTab);
-        tabLayout = (TabLayout) root.findViewById(R.id.homepage_tab_layout);
+        tabLayout = root.findViewById(R.id.homepage_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         for (int t = 0; t < tabLayout.getTabCount(); t++)
             tabLayout.getTabAt(t).setTag(new CustomTab(tabLayout.getTabAt(t)));

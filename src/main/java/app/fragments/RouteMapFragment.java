@@ -235,7 +235,7 @@ public class RouteMapFragment extends BaseFragment {
     // this list.
     routes = new ArrayList<>();
 
-    mapView = (MapView) rootView.findViewById(R.id.mapView);
+    mapView = rootView.findViewById(R.id.mapView);
     mapView.onCreate(savedInstanceState);
     mapView.onResume();
 

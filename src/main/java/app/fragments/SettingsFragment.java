@@ -55,10 +55,10 @@ public class SettingsFragment extends BaseFragment {
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_fragment_settings, container, false);
 
-        activeSwitch = (Switch) root.findViewById(R.id.settings_active_switch);
-        logoutButton = (BaseButton) root.findViewById(R.id.settings_logout_button);
-        plateText = (BaseTextView) root.findViewById(R.id.settings_plate);
-        companyText = (BaseTextView) root.findViewById(R.id.settings_company_name);
+        activeSwitch = root.findViewById(R.id.settings_active_switch);
+        logoutButton = root.findViewById(R.id.settings_logout_button);
+        plateText = root.findViewById(R.id.settings_plate);
+        companyText = root.findViewById(R.id.settings_company_name);
 
         String token = AppInitializer.getInstance(activity).getUserData();
 

@@ -62,16 +62,16 @@ public class TaskConfirmFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_fragment_task_confirm, container, false);
 
-        customerNameText = (BaseTextView) root.findViewById(R.id.task_customer_name);
-        addressText = (BaseTextView) root.findViewById(R.id.task_address_description);
-        plateText = (BaseTextView) root.findViewById(R.id.task_plate);
-        phoneText = (BaseTextView) root.findViewById(R.id.task_phone);
-        servicePriceText = (BaseTextView) root.findViewById(R.id.task_service_price);
-        taskIdText = (BaseTextView) root.findViewById(R.id.task_id);
-        descriptionText = (BaseTextView) root.findViewById(R.id.task_description);
-        timeText = (BaseTextView) root.findViewById(R.id.current_time);
-        acceptButton = (BaseButton) root.findViewById(R.id.task_accept_button);
-        declineButton = (BaseButton) root.findViewById(R.id.task_decline_button);
+        customerNameText = root.findViewById(R.id.task_customer_name);
+        addressText = root.findViewById(R.id.task_address_description);
+        plateText = root.findViewById(R.id.task_plate);
+        phoneText = root.findViewById(R.id.task_phone);
+        servicePriceText = root.findViewById(R.id.task_service_price);
+        taskIdText = root.findViewById(R.id.task_id);
+        descriptionText = root.findViewById(R.id.task_description);
+        timeText = root.findViewById(R.id.current_time);
+        acceptButton = root.findViewById(R.id.task_accept_button);
+        declineButton = root.findViewById(R.id.task_decline_button);
 
         if (task == null) task = GsonFactory.createGson().fromJson(getArguments().getString("task"), Task.class);
         customerNameText.setText(task.getCustomerName());

@@ -52,7 +52,7 @@ public class TaskDetailsFragment extends BaseFragment {
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_fragment_task_details, container, false);
 
-        viewPager = (ViewPager) root.findViewById(R.id.task_details_view_pager);
+        viewPager = root.findViewById(R.id.task_details_view_pager);
         TaskDetailsPagerAdapter adapter = new TaskDetailsPagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class TaskDetailsFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(1);
         // Set before the tabs are linked, so the tab layout starts on initialTab.
         viewPager.setCurrentItem(initialTab);
-        tabLayout = (TabLayout) root.findViewById(R.id.task_details_tab_layout);
+        tabLayout = root.findViewById(R.id.task_details_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         for (int t = 0; t < tabLayout.getTabCount(); t++)
             tabLayout.getTabAt(t).setTag(new CustomTab(tabLayout.getTabAt(t)));

@@ -210,15 +210,15 @@ public class TaskListFragment extends BaseFragment
 
 
                 holder = new ViewHolder();
-                holder.mapView = (MapView) view.findViewById(R.id.map_view);
-                holder.dateView = (BaseTextView) view.findViewById(R.id.task_date);
-                holder.customerNameView = (BaseTextView) view.findViewById(R.id.task_customer_name);
-                holder.messageView = (BaseTextView)view.findViewById(R.id.task_message);
-                holder.statusIcon = (ImageView) view.findViewById(R.id.task_status);
-                holder.flagIcon = (ImageView) view.findViewById(R.id.task_flag);
-                holder.addressView = (BaseTextView) view.findViewById(R.id.task_address_description);
-                holder.infoButton = (BaseButton)view.findViewById(R.id.task_info_button);
-                holder.mapContainer = (RelativeLayout)view.findViewById(R.id.task_map_container);
+                holder.mapView = view.findViewById(R.id.map_view);
+                holder.dateView = view.findViewById(R.id.task_date);
+                holder.customerNameView = view.findViewById(R.id.task_customer_name);
+                holder.messageView = view.findViewById(R.id.task_message);
+                holder.statusIcon = view.findViewById(R.id.task_status);
+                holder.flagIcon = view.findViewById(R.id.task_flag);
+                holder.addressView = view.findViewById(R.id.task_address_description);
+                holder.infoButton = view.findViewById(R.id.task_info_button);
+                holder.mapContainer = view.findViewById(R.id.task_map_container);
 
                 view.setTag(holder);
                 holder.startMap();
@@ -327,8 +327,8 @@ public class TaskListFragment extends BaseFragment
                 container,
                 false);
 
-        listView = (ListView)rootView.findViewById(R.id.mainflow_task_list_view);
-        emptyView = (BaseTextView)rootView.findViewById(R.id.empty_waiting_task_text);
+        listView = rootView.findViewById(R.id.mainflow_task_list_view);
+        emptyView = rootView.findViewById(R.id.empty_waiting_task_text);
         taskType = getArguments().getString("taskType");
 
 
@@ -426,7 +426,7 @@ public class TaskListFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                RelativeLayout selectedPosition = (RelativeLayout)((RelativeLayout)view).findViewById(R.id.task_map_container);
+                RelativeLayout selectedPosition = view.findViewById(R.id.task_map_container);
 
                 // The previously opened container of another row is hidden before the tapped one
                 // is toggled, so a second tap on the same row hides its map.

@@ -68,16 +68,16 @@ public class TaskSummaryFragment extends BaseFragment {
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_end_task, container, false);
 
-        nameText = (BaseTextView) root.findViewById(R.id.name2);
-        plateText = (BaseTextView) root.findViewById(R.id.plate_no);
-        communicationText = (BaseTextView) root.findViewById(R.id.communication);
-        phoneText = (BaseTextView) root.findViewById(R.id.phone_number);
-        distanceText = (BaseTextView) root.findViewById(R.id.distance_num);
-        durationText = (BaseTextView) root.findViewById(R.id.duration_time);
-        priceText = (BaseTextView) root.findViewById(R.id.ride_price);
-        repairmanIcon = (ImageView) root.findViewById(R.id.repairman_icon);
-        declineButton = (BaseButton) root.findViewById(R.id.task_summary_decline_button);
-        acceptButton = (BaseButton) root.findViewById(R.id.task_summary_accept_button);
+        nameText = root.findViewById(R.id.name2);
+        plateText = root.findViewById(R.id.plate_no);
+        communicationText = root.findViewById(R.id.communication);
+        phoneText = root.findViewById(R.id.phone_number);
+        distanceText = root.findViewById(R.id.distance_num);
+        durationText = root.findViewById(R.id.duration_time);
+        priceText = root.findViewById(R.id.ride_price);
+        repairmanIcon = root.findViewById(R.id.repairman_icon);
+        declineButton = root.findViewById(R.id.task_summary_decline_button);
+        acceptButton = root.findViewById(R.id.task_summary_accept_button);
 
         if (task == null) task = jsonParser.fromJson(getArguments().getString("task"), Task.class);
         nameText.setText(task.getCustomerName());

@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private RelativeLayout initBaseLayout() {
         super.setContentView(R.layout.layout_activity_base);
-        RelativeLayout contentView = (RelativeLayout) findViewById(R.id.content_layout);
+        RelativeLayout contentView = findViewById(R.id.content_layout);
         if (hasToolbar()) {
             getLayoutInflater().inflate(R.layout.layout_toolbar, contentView, true);
             setupToolbar();
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Modal transitions get no navigation icon, and neither does EMPTY.
         if (!(NavigationMode.EMPTY).equals(getNavigationMode())) {
             switch (IntentExtras.getTransitionMode(getIntent())) {
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void removeProcessOverlay(ViewGroup contentView) {
 
         if (contentView == null) {
-            contentView = (ViewGroup) findViewById(R.id.content_layout);
+            contentView = findViewById(R.id.content_layout);
         }
 
         View overlay = contentView.findViewWithTag("PROCESS_OVERLAY");
@@ -222,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Only updates an overlay that is already attached. Without one, the message is dropped.
         if (contentView == null) {
-            contentView = (ViewGroup) findViewById(R.id.content_layout);
+            contentView = findViewById(R.id.content_layout);
         }
 
         if (contentView.findViewWithTag("PROCESS_OVERLAY") == null) {
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param mode OverlayMode bilgisini parametre olarak almaktadır.
      */
     public void showOverlay(OverlayMode mode) {
-        showOverlayIn(mode, (ViewGroup) findViewById(R.id.content_layout));
+        showOverlayIn(mode, findViewById(R.id.content_layout));
     }
 
     public void showOverlayIn(OverlayMode mode, ViewGroup contentLayout) {

@@ -40,13 +40,13 @@ public class ForceUpdateActivity extends BaseActivity {
 		setContentView(R.layout.layout_activity_force_update);
 		setTitle(getString(R.string.common_forceupdate_navigation_title));
 		
-		updateText = (BaseTextView) findViewById(R.id.force_update_text);
+		updateText = findViewById(R.id.force_update_text);
 		// The key must match the one NonSecureHomeActivity uses when it starts this screen. The
 		// info is read once and reused by the button.
 		updateInfo = IntentExtras.getObjectExtra(getIntent(), "forceUpdateResponse", SystemInfo.class);
 		updateText.setText(updateInfo.getMessage());
 		
-		updateButton = (BaseButton) findViewById(R.id.force_update_button);
+		updateButton = findViewById(R.id.force_update_button);
 		updateButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

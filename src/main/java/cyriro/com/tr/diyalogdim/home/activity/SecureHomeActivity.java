@@ -544,11 +544,11 @@ public class SecureHomeActivity
      */
     private void setupDrawer() {
 
-        homeFragmentContainer = (RelativeLayout)findViewById(R.id.home_fragment_container);
+        homeFragmentContainer = findViewById(R.id.home_fragment_container);
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        leftDrawer = (RelativeLayout)findViewById(R.id.left_drawer);
+        leftDrawer = findViewById(R.id.left_drawer);
 
         // The chart stays hidden until the first dashboard response fills it.
         drawerChart.setVisibility(View.INVISIBLE);
@@ -572,7 +572,7 @@ public class SecureHomeActivity
 
         });
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerLayout.setStatusBarBackgroundColor(this.getResources().getColor(R.color.drawerColor));
 
@@ -776,45 +776,45 @@ public class SecureHomeActivity
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        drawerPlate = (BaseTextView)findViewById(R.id.drawer_plate);
+        drawerPlate = findViewById(R.id.drawer_plate);
 
-        drawerCustomerName = (BaseTextView)findViewById(R.id.drawer_customer_name);
+        drawerCustomerName = findViewById(R.id.drawer_customer_name);
 
-        dimPhoneNumber = (LinearLayout)findViewById(R.id.drawer_dim_phone_number);
+        dimPhoneNumber = findViewById(R.id.drawer_dim_phone_number);
 
-        activeTasksItem = (RelativeLayout)findViewById(R.id.drawer_menu_item_active_tasks);
+        activeTasksItem = findViewById(R.id.drawer_menu_item_active_tasks);
 
-        allTasksItem = (RelativeLayout)findViewById(R.id.drawer_menu_item_all_tasks);
+        allTasksItem = findViewById(R.id.drawer_menu_item_all_tasks);
 
-        settingsItem = (RelativeLayout)findViewById(R.id.drawer_menu_item_settings);
+        settingsItem = findViewById(R.id.drawer_menu_item_settings);
 
-        hamburgerMenu = (LinearLayout)getToolbar().findViewById(R.id.toolbar_hamburger_menu);
+        hamburgerMenu = getToolbar().findViewById(R.id.toolbar_hamburger_menu);
 
-        diyalogWheel = (RelativeLayout)getToolbar().findViewById(R.id.diyalog_wheel);
+        diyalogWheel = getToolbar().findViewById(R.id.diyalog_wheel);
 
-        drawerStatus = (ImageView)findViewById(R.id.drawer_status);
+        drawerStatus = findViewById(R.id.drawer_status);
 
-        toolbarBadge = (RelativeLayout)getToolbar().findViewById(R.id.toolbar_badge);
+        toolbarBadge = getToolbar().findViewById(R.id.toolbar_badge);
 
-        activeTaskBadge = (RelativeLayout)findViewById(R.id.drawer_active_task_badge);
+        activeTaskBadge = findViewById(R.id.drawer_active_task_badge);
 
-        toolbarBadgeText = (BaseTextView)getToolbar().findViewById(R.id.toolbar_badge_text);
+        toolbarBadgeText = getToolbar().findViewById(R.id.toolbar_badge_text);
 
-        activeTaskBadgeNumber = (BaseTextView)findViewById(R.id.drawer_active_task_badge_number);
+        activeTaskBadgeNumber = findViewById(R.id.drawer_active_task_badge_number);
 
-        drawerChart = (LinearLayout)findViewById(R.id.drawer_chart);
+        drawerChart = findViewById(R.id.drawer_chart);
 
-        activeBar = (ProgressBar)findViewById(R.id.active_bar);
+        activeBar = findViewById(R.id.active_bar);
 
-        activeCount = (BaseTextView)findViewById(R.id.active_count);
+        activeCount = findViewById(R.id.active_count);
 
-        completedBar = (ProgressBar)findViewById(R.id.completed_bar);
+        completedBar = findViewById(R.id.completed_bar);
 
-        completedCount = (BaseTextView)findViewById(R.id.completed_count);
+        completedCount = findViewById(R.id.completed_count);
 
-        cancelledBar = (ProgressBar)findViewById(R.id.cancelled_bar);
+        cancelledBar = findViewById(R.id.cancelled_bar);
 
-        cancelledCount = (BaseTextView)findViewById(R.id.cancelled_count);
+        cancelledCount = findViewById(R.id.cancelled_count);
 
         // Status "1" or "2" shows green and "0" shows red. Any other value leaves the default
         // background.

@@ -42,12 +42,12 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_login);
 
-        messageText = (BaseTextView) findViewById(R.id.login_message_text);
-        plateText = (BaseEditText) findViewById(R.id.login_plate_text);
-        passwordText = (BaseEditText) findViewById(R.id.login_password_text);
+        messageText = findViewById(R.id.login_message_text);
+        plateText = findViewById(R.id.login_plate_text);
+        passwordText = findViewById(R.id.login_password_text);
         messageText.setText(getIntent().getStringExtra("ERRORMESSAGE"));
 
-        BaseButton loginButton = (BaseButton) findViewById(R.id.login_button);
+        BaseButton loginButton = findViewById(R.id.login_button);
         loginButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
