@@ -218,7 +218,7 @@ public class RouteMapFragment extends BaseFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    if ((SecureHomeActivity) getActivity() == null) return super.onCreateView(inflater, container, savedInstanceState);
+    if (getActivity() == null) return super.onCreateView(inflater, container, savedInstanceState);
     super.onCreateView(inflater, container, savedInstanceState);
 
     ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.layout_fragment_task_details_map, container, false);
@@ -268,7 +268,7 @@ public class RouteMapFragment extends BaseFragment {
 
             map.getUiSettings().setCompassEnabled(true);
 
-            map.setMapType(1);
+            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
             LatLng latLng =
                 new LatLng(

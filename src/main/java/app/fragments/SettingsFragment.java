@@ -60,11 +60,11 @@ public class SettingsFragment extends BaseFragment {
         plateText = root.findViewById(R.id.settings_plate);
         companyText = root.findViewById(R.id.settings_company_name);
 
-        String token = AppInitializer.getInstance(activity).getUserData();
+        String userInfoJson = AppInitializer.getInstance(activity).getUserData();
 
         // Plate and company are read straight from the parsed result. The stored user data must
         // therefore parse to a non-null UserInfo before this screen opens.
-        UserInfo userInfo = jsonParser.fromJson(token, UserInfo.class);
+        UserInfo userInfo = jsonParser.fromJson(userInfoJson, UserInfo.class);
 
         plateText.setText(userInfo.getPlate());
         companyText.setText(userInfo.getCompanyName());
@@ -85,12 +85,12 @@ public class SettingsFragment extends BaseFragment {
         activeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, final boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 // This local map shadows the status field, which is reached below as
                 // SettingsFragment.this.status.
                 final HashMap<String, String> status = new HashMap<String, String>();
 
-                if (b) {
+                if (isChecked) {
                     status.put("newStatus", "1");
                 } else {
                     // While the status is "2", switching off shows the message and puts the switch
@@ -113,14 +113,14 @@ public class SettingsFragment extends BaseFragment {
 
                                 // The value stored is the one that was sent, not anything read
                                 // from the returned Vehicle.
-                                AppInitializer.getInstance(activity).setStatus(status.get("newStatus").toString());
+                                AppInitializer.getInstance(activity).setStatus(status.get("newStatus"));
 
                                 // The drawer indicator's background follows the direction the
                                 // switch moved.
-                                if (b) {
-                                    activity.drawerStatus.setBackgroundResource(2131230805);
+                                if (isChecked) {
+                                    activity.drawerStatus.setBackgroundResource(R.drawable.drawable_drawer_status_green);
                                 } else {
-                                    activity.drawerStatus.setBackgroundResource(2131230933);
+                                    activity.drawerStatus.setBackgroundResource(R.drawable.drawable_drawer_status_red);
                                 }
                             }
                         }).post();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.ui.overlay.BaseFragment;
 import app.ui.overlay.OverlayMode;
 import app.ui.overlay.RequestManager;
@@ -99,8 +101,8 @@ public class TaskConfirmFragment extends BaseFragment {
                     .setResponseListener(new RequestManager.ResponseCallback<Boolean>() {
 
                         @Override
-                        public void onSuccess(Boolean avoid) {
-                            if(avoid) {
+                        public void onSuccess(Boolean agreed) {
+                            if(agreed) {
                                 // Agreeing stores status "2". SettingsFragment treats that status
                                 // as an active task and keeps the switch from going passive.
                                 String agreedStatus = "2";
@@ -142,7 +144,7 @@ public class TaskConfirmFragment extends BaseFragment {
                                         if(success) {
                                             Toast.makeText(getContext(), taskIdText.getText().toString() + " nolu görev iptal edilmiştir", Toast.LENGTH_SHORT).show();
                                             TaskConfirmFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                            activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+                                            activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                         } else {
                                             DialogUtils.showFailureMessage(activity, "İşlem başarısız oldu");
                                         }

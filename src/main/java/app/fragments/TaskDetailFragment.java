@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import api.ErrorInfo;
 import app.request.BeginTaskRequest;
@@ -55,7 +56,7 @@ public class TaskDetailFragment extends BaseFragment {
   private BaseButton completeButton;
   private BaseTextView cancelText;
   private ImageView flagImage;
-  private final com.google.gson.Gson service = GsonFactory.createGson();
+  private final com.google.gson.Gson gson = GsonFactory.createGson();
 
   public static TaskDetailFragment newInstance(Task task) {
     TaskDetailFragment taskDetailFragment = new TaskDetailFragment();
@@ -71,7 +72,7 @@ public class TaskDetailFragment extends BaseFragment {
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    // When i() returns null, no layout is inflated and the view from super is returned, so none of
+    // When getActivity() returns null, no layout is inflated and the view from super is returned, so none of
     // the fields below are set.
     SecureHomeActivity activity = (SecureHomeActivity) getActivity();
     if (activity == null) return super.onCreateView(inflater, container, savedInstanceState);
@@ -93,7 +94,7 @@ public class TaskDetailFragment extends BaseFragment {
     completeButton = rootView.findViewById(R.id.task_completed_button);
     cancelText = rootView.findViewById(R.id.task_cancel);
 
-    if (task == null) task = service.fromJson(getArguments().getString("task"), Task.class);
+    if (task == null) task = gson.fromJson(getArguments().getString("task"), Task.class);
     customerNameText.setText(task.getCustomerName());
     addressText.setText(task.getAddressDescription());
     plateText.setText(task.getPlate());
@@ -108,24 +109,24 @@ public class TaskDetailFragment extends BaseFragment {
     if (task.getStatus() == 30) {
 
       startButton.setVisibility(View.VISIBLE);
-      flagImage.setImageResource(2131230807);
+      flagImage.setImageResource(R.drawable.ic_google_map_blue);
 
     } else if (task.getStatus() == 35) {
 
       completeButton.setVisibility(View.VISIBLE);
-      flagImage.setImageResource(2131230932);
+      flagImage.setImageResource(R.drawable.ic_google_map_yellow);
 
     } else if (task.getStatus() == 50) {
 
       completeButton.setVisibility(View.VISIBLE);
-      flagImage.setImageResource(2131230839);
+      flagImage.setImageResource(R.drawable.ic_google_map_green);
 
     }
 
     // The user is parsed once here, when the view is created, and the start handler captures it.
     String userInfoJson = AppInitializer.getInstance(activity).getUserData();
 
-    UserInfo user = service.fromJson(userInfoJson, UserInfo.class);
+    UserInfo user = gson.fromJson(userInfoJson, UserInfo.class);
 
     startButton.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -325,7 +326,7 @@ public class TaskDetailFragment extends BaseFragment {
                                                     // shown as a toast and the screen stays on this
                                                     // fragment.
                                                     replaceFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                                    activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+                                                    activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                   }
                                                 })
                                                 .setErrorListener(new ResultListListener() {

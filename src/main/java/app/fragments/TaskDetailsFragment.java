@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.overlay.BaseFragment;
 import cyriro.com.tr.diyalogdim.R;
-import cyriro.com.tr.diyalogdim.home.activity.SecureHomeActivity;
 import tasks.Task;
 import util2.FontFace;
 import widgets.CustomTab;
@@ -46,7 +45,7 @@ public class TaskDetailsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The activity is only checked here and not used further.
-        if ((SecureHomeActivity) getActivity() == null)
+        if (getActivity() == null)
             return super.onCreateView(inflater, container, savedInstanceState);
         super.onCreateView(inflater, container, savedInstanceState);
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import api.ErrorInfo;
 import app.ui.overlay.BaseFragment;
 import app.ui.overlay.OverlayMode;
@@ -59,7 +61,7 @@ public class TaskSummaryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // When i() gives null, the base view is returned and none of the views or listeners below
+        // When getActivity() gives null, the base view is returned and none of the views or listeners below
         // are set up.
         final SecureHomeActivity activity = (SecureHomeActivity) getActivity();
         if (activity == null)
@@ -84,9 +86,9 @@ public class TaskSummaryFragment extends BaseFragment {
         plateText.setText(task.getPlate());
         phoneText.setText(task.getPhone());
 
-        String token = AppInitializer.getInstance(activity).getUserData();
+        String userInfoJson = AppInitializer.getInstance(activity).getUserData();
 
-        UserInfo userInfo = jsonParser.fromJson(token, UserInfo.class);
+        UserInfo userInfo = jsonParser.fromJson(userInfoJson, UserInfo.class);
 
         acceptButton.setVisibility(View.VISIBLE);
         declineButton.setVisibility(View.VISIBLE);
@@ -114,7 +116,7 @@ public class TaskSummaryFragment extends BaseFragment {
                                 // matches the first tab opened by HomeFragment.newInstance(0).
                                 SecureHomeActivity.selectedPage = 0;
                                 TaskSummaryFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+                                activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
 
                         })
@@ -145,7 +147,7 @@ public class TaskSummaryFragment extends BaseFragment {
                                 Toast.makeText(getContext(), task.getTaskId() + " nolu görev detayları reddedildi, iletişime geçilecektir", Toast.LENGTH_SHORT).show();
                                 SecureHomeActivity.selectedPage = 0;
                                 TaskSummaryFragment.this.addChildFragment(HomeFragment.newInstance(0), R.id.home_fragment_container);
-                                activity.getSupportFragmentManager().popBackStackImmediate(null, 1);
+                                activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             }
 
                         }).post();
