@@ -18,9 +18,9 @@ public class RemoteStub extends Binder implements IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean value = false;
-        // Codes above 0xFFFFFF are Binder's own transactions. Lower codes must start with this
+        // Codes above LAST_CALL_TRANSACTION are Binder's own transactions. Lower codes must start with this
         // interface's token, which enforceInterface checks.
-        if(code > 0xFFFFFF) {
+        if(code > IBinder.LAST_CALL_TRANSACTION) {
             value = super.onTransact(code, data, reply, flags);
         } else {
             data.enforceInterface(getInterfaceDescriptor());

@@ -71,17 +71,16 @@ public final class CountdownTimer
          * Starting at MAX_VALUE makes the first poll always report a tick.
          */
         private int remainingSeconds   = Integer.MAX_VALUE;
-        private CountdownTimer timerRef = CountdownTimer.this;
 
         @Override
         public void run() {
             while (remainingSeconds > 0 && !Thread.interrupted()) {
-                int new_remaining = timerRef.getRemainingSeconds();
+                int newRemaining = getRemainingSeconds();
 
                 // The timer polls every 500 ms but reports only when the value drops, so each
                 // value is delivered once. A long stall can skip values.
-                if (new_remaining < remainingSeconds) {
-                    remainingSeconds = new_remaining;
+                if (newRemaining < remainingSeconds) {
+                    remainingSeconds = newRemaining;
 
                     // eğer tick event e kayıt olan biri varsa, kalan süreyi iletelim
                     final OnTickListener tick = tickListener;

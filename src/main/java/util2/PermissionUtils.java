@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -115,7 +116,7 @@ public abstract class PermissionUtils
     }
 
     /**
-     * Matches the permission by name and checks the result at the same index. 0 means granted.
+     * Matches the permission by name and checks the result at the same index.
      * Only the first match counts, and an absent permission returns false.
      */
     public static boolean isPermissionGranted(String[] permissions, int[] grantResults, String permission)
@@ -124,7 +125,7 @@ public abstract class PermissionUtils
         {
             if (permission.equals(permissions[i]))
             {
-                return grantResults[i] == 0;
+                return grantResults[i] == PackageManager.PERMISSION_GRANTED;
             }
         }
 

@@ -51,10 +51,8 @@ public class PolylineDecoder
             while (chunk >= 32);
             lng += (result & 1) != 0 ? ~(result >> 1) : result >> 1;
 
-            double d = (double)lat;
-            double d1 = (double)lng;
             // Scaled by 1e5: for example, lat 3850000 becomes 38.5 degrees.
-            arraylist.add(new LatLng(d / 100000D, d1 / 100000D));
+            arraylist.add(new LatLng(lat / 100000D, lng / 100000D));
         }
 
         return arraylist;

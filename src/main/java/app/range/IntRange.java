@@ -45,8 +45,7 @@ public final class IntRange extends IntProgression
     }
 
     public String toString() {
-        int first = this.getFirst();
-        return first +".."+ this.getLast();
+        return this.getFirst() +".."+ this.getLast();
     }
 
     public static final class Companion {

@@ -95,9 +95,9 @@ public class LocationService extends Service {
         }
 
         @Override
-        public void onLocationChanged(Location android) {
-            Log.e("DiyalogGPSService", "onLocationChanged: " + android);
-            lastLocation.set(android);
+        public void onLocationChanged(Location location) {
+            Log.e("DiyalogGPSService", "onLocationChanged: " + location);
+            lastLocation.set(location);
         }
 
         @Override

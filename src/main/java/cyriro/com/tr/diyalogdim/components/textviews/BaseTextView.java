@@ -2,7 +2,6 @@ package cyriro.com.tr.diyalogdim.components.textviews;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -59,7 +58,6 @@ public class BaseTextView extends TextView {
         if (fontFace == null) {
             return;
         }
-        Typeface tf = fontFace.loadTypeface(getContext());
-        setTypeface(tf);
+        setTypeface(fontFace.loadTypeface(getContext()));
     }
 }

@@ -53,8 +53,7 @@ public class ForceUpdateActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The URL is read on each click. ACTION_VIEW lets the system pick an app that
 				// handles it.
-				String extra = updateInfo.getUrl();
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extra)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateInfo.getUrl())));
 			}
 		});
 	}

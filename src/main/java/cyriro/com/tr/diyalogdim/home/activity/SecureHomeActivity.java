@@ -511,11 +511,11 @@ public class SecureHomeActivity
     private void requestLocationPermissions() {
 
         // Если не дали разрешение на местоположение
-        int fineLocationPermission2 = ContextCompat
+        int fineLocationPermission = ContextCompat
 
             .checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if (fineLocationPermission2 != PackageManager.PERMISSION_GRANTED) {
+        if (fineLocationPermission != PackageManager.PERMISSION_GRANTED) {
 
             PermissionUtils
 
