@@ -195,8 +195,8 @@ public class TaskListFragment extends BaseFragment
          */
         private final HashSet<MapView> mapViews = new HashSet<>();
 
-        public TaskAdapter(Context context, ArrayList<TaskItem> TaskItems) {
-            super(context, R.layout.view_task_list_cell, R.id.task_customer_name, TaskItems);
+        public TaskAdapter(Context context, ArrayList<TaskItem> taskItems) {
+            super(context, R.layout.view_task_list_cell, R.id.task_customer_name, taskItems);
         }
 
         @Override
@@ -426,31 +426,31 @@ public class TaskListFragment extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                RelativeLayout selectedPosition = view.findViewById(R.id.task_map_container);
+                RelativeLayout selectedContainer = view.findViewById(R.id.task_map_container);
 
                 // The previously opened container of another row is hidden before the tapped one
                 // is toggled, so a second tap on the same row hides its map.
                 if (selectedContainers.size()>0)
                 {
                     RelativeLayout prevContainer = selectedContainers.get(0);
-                    if (prevContainer != selectedPosition) prevContainer.setVisibility(View.GONE);
+                    if (prevContainer != selectedContainer) prevContainer.setVisibility(View.GONE);
 
                     selectedContainers.remove(0);
 
-                    selectedContainers.add(selectedPosition);
+                    selectedContainers.add(selectedContainer);
 
 
                 }
                 else
                 {
-                    selectedContainers.add(selectedPosition);
+                    selectedContainers.add(selectedContainer);
 
                 }
 
-                if (selectedPosition.getVisibility()==View.GONE) {
-                    selectedPosition.setVisibility(View.VISIBLE);
-                } else if (selectedPosition.getVisibility()==View.VISIBLE) {
-                    selectedPosition.setVisibility(View.GONE);
+                if (selectedContainer.getVisibility()==View.GONE) {
+                    selectedContainer.setVisibility(View.VISIBLE);
+                } else if (selectedContainer.getVisibility()==View.VISIBLE) {
+                    selectedContainer.setVisibility(View.GONE);
                 }
 
                 view.setSelected(true);

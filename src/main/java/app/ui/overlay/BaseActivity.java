@@ -384,21 +384,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         public void get() {
-            SimpleApiRequest params;
+            SimpleApiRequest request;
 
             // GET passes HttpMethod.GET explicitly. post() uses the constructor that takes no
             // method.
-            params = new SimpleApiRequest(url, endpoint, parameters, headers, HttpMethod.GET, overlayMode, cacheEnabled);
-            params.setContainer(container);
-            requestManager.execute(params, responseClass, responseListener, errorListener);
+            request = new SimpleApiRequest(url, endpoint, parameters, headers, HttpMethod.GET, overlayMode, cacheEnabled);
+            request.setContainer(container);
+            requestManager.execute(request, responseClass, responseListener, errorListener);
         }
 
         public void post() {
-            SimpleApiRequest params;
+            SimpleApiRequest request;
 
-            params = new SimpleApiRequest(url, endpoint, parameters, headers, overlayMode, cacheEnabled);
-            params.setContainer(container);
-            requestManager.execute(params, responseClass, responseListener, errorListener);
+            request = new SimpleApiRequest(url, endpoint, parameters, headers, overlayMode, cacheEnabled);
+            request.setContainer(container);
+            requestManager.execute(request, responseClass, responseListener, errorListener);
         }
 
         /**
