@@ -39,7 +39,7 @@ import support.TestSupport;
 import tasks.Task;
 import util2.PolylineDecoder;
 
-/** Issue 7: the route tab of the task details, against the maps and directions stand-ins. */
+/** The route tab of the task details, against the maps and directions stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapTest {
     private final LatLng here = new LatLng(41.0, 29.0);

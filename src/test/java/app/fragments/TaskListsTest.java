@@ -43,7 +43,7 @@ import storage.AppInitializer;
 import support.TestSupport;
 import widgets.CustomTab;
 
-/** Issue 5, jobs 6 and 11: the task-list tabs of HomeFragment and the task history. */
+/** The task-list tabs of HomeFragment and the task history. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListsTest {
     private ApiServer server;

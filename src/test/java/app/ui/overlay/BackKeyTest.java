@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the back key rules of every screen (BaseActivity). */
+/** The back key rules of every screen (BaseActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
 

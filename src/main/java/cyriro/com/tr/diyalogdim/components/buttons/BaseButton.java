@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.attrs.AttrIds;
+import cyriro.com.tr.diyalogdim.R;
 
 import util2.FontFace;
 
@@ -17,12 +17,12 @@ public class BaseButton extends AppCompatButton {
     }
 
     /**
-     * Reads font code from index 0 of AttrIds.baseButton, using -1 when unset. A null FontFace
+     * Reads the textFont code of R.styleable.BaseButton, using -1 when unset. A null FontFace
      * keeps the current typeface.
      */
     protected void applyFontAttributes(Context context, AttributeSet attrs) {
-        final TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.baseButton, 0, 0);
-        final FontFace font = FontFace.fromCode(array.getInt(0, -1));
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BaseButton, 0, 0);
+        final FontFace font = FontFace.fromCode(array.getInt(R.styleable.BaseButton_textFont, -1));
         if(font != null) {
             setTypeface(font.loadTypeface(context));
         }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import app.attrs.AttrIds;
+import cyriro.com.tr.diyalogdim.R;
 
 import util.EmptyTextChecks;
 
@@ -40,16 +40,16 @@ public class BaseEditText extends EditText {
     }
 
     protected void readAttributes(Context context, AttributeSet attrs) {
-        // Index 1 holds the base font and index 0 the hint font. When unset they default to
+        // textFont holds the base font and hintFont the hint font. When unset they default to
         // OpenSansRegular and OpenSansItalic. An unknown code leaves that font unset.
-        final TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.baseEditText, 0, 0);
-        if(array.hasValue(1)) {
-            setFont(FontFace.fromCode(array.getInt(1, -1)));
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BaseEditText, 0, 0);
+        if(array.hasValue(R.styleable.BaseEditText_textFont)) {
+            setFont(FontFace.fromCode(array.getInt(R.styleable.BaseEditText_textFont, -1)));
         } else {
             setFont(FontFace.OpenSansRegular);
         }
-        if(array.hasValue(0)) {
-            setHintFont(FontFace.fromCode(array.getInt(0, -1)));
+        if(array.hasValue(R.styleable.BaseEditText_hintFont)) {
+            setHintFont(FontFace.fromCode(array.getInt(R.styleable.BaseEditText_hintFont, -1)));
         } else {
             setHintFont(FontFace.OpenSansItalic);
         }

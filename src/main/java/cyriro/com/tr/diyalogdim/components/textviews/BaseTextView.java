@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.attrs.AttrIds;
+import cyriro.com.tr.diyalogdim.R;
 
 import util2.FontFace;
 
@@ -37,11 +37,11 @@ public class BaseTextView extends TextView {
     protected void loadAttributes(Context context, AttributeSet attrs) {
         // Both style arguments are 0, so values come only from the layout attributes and the
         // theme.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AttrIds.baseTextView, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BaseTextView, 0, 0);
         // The font changes only when the layout sets the attribute; otherwise the inherited
         // typeface stays.
-        if (attributes.hasValue(0)) {
-            setFont(FontFace.fromCode(attributes.getInt(0, -1)));
+        if (attributes.hasValue(R.styleable.BaseTextView_textFont)) {
+            setFont(FontFace.fromCode(attributes.getInt(R.styleable.BaseTextView_textFont, -1)));
         }
         // The TypedArray goes back to a shared pool and must not be read after this.
         attributes.recycle();
